@@ -1,0 +1,50 @@
+package app.nearby.connection;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.A.b_2;
+
+/**
+ * Reads BytesPayload fields by tag. Absent fields stay null or 0.
+ */
+public final class BytesPayloadCreator implements Parcelable.Creator<BytesPayload>{
+
+	@Override
+	public final BytesPayload createFromParcel(Parcel p) {
+	    String label = null;
+	    int id = 0;
+	    byte[] data = null;
+	    final int parcelSize = b_2.v(p);
+
+	    while (p.dataPosition() < parcelSize) {
+	      final int data1 = p.readInt();
+	      // The field number is the low 16 bits of the header int.
+	      final int type = 0xffff & data1;
+	      switch (type) {
+	        case 1:
+	          label = b_2.e(p, data1);
+	          break;
+	        case 2:
+	          id = b_2.q(p, data1);
+	          break;
+	        case 3:
+	          data = b_2.c(p, data1);
+	          break;
+	        default:
+	          // Unknown tags are skipped, not rejected.
+	          b_2.u(p, data1);
+	          break;
+	      }
+	    }
+	    // Checks that reading ended at the object's end.
+	    b_2.i(p, parcelSize);
+	    return new BytesPayload(label, id, data);
+	  }
+
+	@Override
+	public final BytesPayload[] newArray(int size) {
+		return new BytesPayload[size];
+	}
+	
+}

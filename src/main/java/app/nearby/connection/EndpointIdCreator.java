@@ -1,0 +1,42 @@
+package app.nearby.connection;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.A.b_2;
+
+/**
+ * Rebuilds an EndpointId and ignores any unknown tags.
+ */
+public final class EndpointIdCreator implements Parcelable.Creator<EndpointId> {
+
+	@Override
+	public final EndpointId createFromParcel(Parcel p) {
+	    String label = null;
+	    // The end offset is read from the object header.
+	    final int parcelSize = b_2.v(p);
+
+	    while (p.dataPosition() < parcelSize) {
+	      final int data = p.readInt();
+	      final int type = 0xffff & data;
+	      switch (type) {
+	        case 1:
+	          label = b_2.e(p, data);
+	          break;
+	        default:
+	          b_2.u(p, data);
+	          break;
+	      }
+	    }
+	    // Checks that reading ended at the object's end.
+	    b_2.i(p, parcelSize);
+	    // If tag 1 is absent, the id is null.
+	    return new EndpointId(label);
+	}
+
+	@Override
+	public final EndpointId[] newArray(int size) {
+		return new EndpointId[size];
+	}
+	
+}

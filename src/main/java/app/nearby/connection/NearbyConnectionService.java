@@ -1,0 +1,13 @@
+package app.nearby.connection;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+// Interface of remote service.
+public interface NearbyConnectionService extends IInterface {
+
+  /**
+   * Sends one request to the remote service.
+   */
+  public void sendMessage(ConnectionRequest param) throws RemoteException;
+}

@@ -1,0 +1,22 @@
+package com.zaldavia.shimeji;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Forwards every change of the purchase flag to the fragment, which rereads the flag itself.
+ */
+class CreateMenuObserver implements Observer {
+    final CreateMenuFragment fragment;
+
+    CreateMenuObserver(CreateMenuFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(Object o) {
+        // The cast fails on a non-Boolean value; the flag is not passed on.
+        Boolean flag = (Boolean)o;
+        fragment.refreshPurchaseState();
+    }
+}

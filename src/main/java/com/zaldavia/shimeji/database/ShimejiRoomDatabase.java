@@ -1,0 +1,6 @@
+package com.zaldavia.shimeji.database;
+
+import androidx.room.RoomDatabase;
+
+public abstract class ShimejiRoomDatabase extends RoomDatabase {
+}

@@ -1,0 +1,38 @@
+package com.zaldavia.shimeji.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.io.File;
+
+class RenameIdleClickListener implements View.OnClickListener {
+    final IdleLongClickDialog owner;
+    final EditText nameEditText;
+    final Context context;
+    final File file;
+    final Dialog dialog;
+
+    RenameIdleClickListener(IdleLongClickDialog idleLongClickDialog, EditText editText, Context context2, File file2, Dialog dialog2) {
+        this.owner = idleLongClickDialog;
+        this.nameEditText = editText;
+        this.context = context2;
+        this.file = file2;
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String name = this.nameEditText.getText().toString();
+        if (name.trim().equals("")) {
+            Toast.makeText(this.context, "Invalid name.", 0).show();
+            return;
+        }
+        File file2 = this.file;
+        file2.renameTo(new File(file2.getParent() + File.separator + name));
+        IdleLongClickDialog.refreshMultipleAnimList(this.owner, this.context);
+        this.dialog.dismiss();
+    }
+}
