@@ -19,8 +19,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 import com.zaldavia.shimeji.billing.BillingManager;
 import com.zaldavia.shimeji.dialog.BasicDialog;
 import com.zaldavia.shimeji.dialog.YesNoDialog;
@@ -62,7 +62,7 @@ public class CreateMenuFragment extends Fragment {
      */
     private void updateAvailableSlots() {
         if(availableTextView != null) {
-            if (!(Boolean) viewModel.getFlag().e()) {
+            if (!(Boolean) viewModel.getFlag().getValue()) {
                 // Zero slots left is shown in red as a warning; any other count is shown in black.
                 if(availableSlots == 0)
                     availableTextView.setTextColor(Color.RED);
@@ -83,7 +83,7 @@ public class CreateMenuFragment extends Fragment {
      */
     final void refreshPurchaseState()
     {
-        if((Boolean) viewModel.getFlag().e())
+        if((Boolean) viewModel.getFlag().getValue())
         {
             versionTextView.setText(getResources().getString(R.string.version_paid));
             versionDescriptionTextView.setText(getResources().getString(R.string.version_paid_description));
@@ -108,10 +108,10 @@ public class CreateMenuFragment extends Fragment {
      * Refreshes the purchase display only when the billing result code is 0; any other code is
      * ignored.
      */
-    private b_2 billingListener = new b_2() {
+    private AcknowledgePurchaseResponseListener billingListener = new AcknowledgePurchaseResponseListener() {
         @Override
-        public void a(g_2 billingResult) {
-            if(billingResult.b() == 0) {
+        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+            if(billingResult.getResponseCode() == 0) {
                 refreshPurchaseState();
             }
         }
@@ -140,7 +140,7 @@ public class CreateMenuFragment extends Fragment {
                             "Purchase Successful!",
                             "You have purchased the full version of the app! Enjoy!",
                             null);
-                    if((Boolean) viewModel.getFlag().e())
+                    if((Boolean) viewModel.getFlag().getValue())
                     {
                         versionTextView.setText(getResources().getString(R.string.version_paid));
                         versionDescriptionTextView.setText(getResources().getString(R.string.version_paid_description));
@@ -193,7 +193,7 @@ public class CreateMenuFragment extends Fragment {
             public void onClick(View v) {
                 // The limit is checked against a fresh directory listing at click time, not
                 // against availableSlots, so the check stays current after imports.
-                if (ShimejiStorage.getInstance().getRootDir().listFiles().length >= 3 && !(Boolean) viewModel.getFlag().e()) {
+                if (ShimejiStorage.getInstance().getRootDir().listFiles().length >= 3 && !(Boolean) viewModel.getFlag().getValue()) {
                     // The first listener starts the purchase flow and the second only shows a
                     // toast. Both dismiss the dialog through the field, so the field must hold
                     // this dialog when either is clicked.
@@ -225,7 +225,7 @@ public class CreateMenuFragment extends Fragment {
         importButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ShimejiStorage.getInstance().getRootDir().listFiles().length >= 3 && !(Boolean) viewModel.getFlag().e()) {
+                if (ShimejiStorage.getInstance().getRootDir().listFiles().length >= 3 && !(Boolean) viewModel.getFlag().getValue()) {
                     outOfSpaceDialog = new YesNoDialog().showYesNoDialog(getContext(),
                             getResources().getString(R.string.out_of_space),
                             getResources().getString(R.string.dialog_out_of_space),
@@ -254,7 +254,7 @@ public class CreateMenuFragment extends Fragment {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ShimejiStorage.getInstance().getRootDir().listFiles().length >= 3 && !(Boolean) viewModel.getFlag().e()) {
+                if (ShimejiStorage.getInstance().getRootDir().listFiles().length >= 3 && !(Boolean) viewModel.getFlag().getValue()) {
                     outOfSpaceDialog = new YesNoDialog().showYesNoDialog(getContext(),
                             getResources().getString(R.string.out_of_space),
                             getResources().getString(R.string.dialog_out_of_space),
@@ -299,7 +299,7 @@ public class CreateMenuFragment extends Fragment {
         paidImageView = (ImageView) view.findViewById(R.id.paid_imageView);
         // The observer is tied to the view lifecycle, so refreshPurchaseState stops being called
         // once the view is destroyed.
-        viewModel.getFlag().g(getViewLifecycleOwner(), new CreateMenuObserver(this));
+        viewModel.getFlag().observe(getViewLifecycleOwner(), new CreateMenuObserver(this));
 
         // Called explicitly as well, because the observer might not fire before the views are
         // first shown.

@@ -17,6 +17,6 @@ public final class FlagViewModel extends ViewModel {
     }
 
     public final void setFlag(boolean value) {
-        this.flag.k(value);
+        this.flag.postValue(value);
     }
 }

@@ -118,7 +118,7 @@ public class MainActivity extends ShimejiBaseActivity implements ActivityListene
         AppInitializer.initialize(this);
         ShimejiUtils.loadSounds(this);
 
-        BillingManager.getInstance(this).getBillingClient().g(new MainActivityPurchaseListener(this));
+        BillingManager.getInstance(this).getBillingClient().startConnection(new MainActivityPurchaseListener(this));
 
         final View rootView = findViewById(R.id.activity_main);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -154,7 +154,7 @@ public class MainActivity extends ShimejiBaseActivity implements ActivityListene
     protected void onDestroy() {
         super.onDestroy();
         // The billing client is released here because onCreate set up a new purchase listener.
-        BillingManager.getInstance(this).getBillingClient().b();
+        BillingManager.getInstance(this).getBillingClient().endConnection();
         instance = null;
     }
 

@@ -1,14 +1,14 @@
 package com.zaldavia.shimeji;
 
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.zaldavia.shimeji.billing.BillingManager;
 
 /**
  * On a billing result of 0, rechecks paid status into the activity's view model; other codes are
  * ignored.
  */
-class MainActivityPurchaseListener implements e_2 {
+class MainActivityPurchaseListener implements BillingClientStateListener {
     final MainActivity activity;
 
     MainActivityPurchaseListener(MainActivity activity)
@@ -18,11 +18,15 @@ class MainActivityPurchaseListener implements e_2 {
 
 
     @Override
-    public void a(g_2 billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
 
-        if(billingResult.b() == 0) {
+        if(billingResult.getResponseCode() == 0) {
             BillingManager billingManager = BillingManager.getInstance(activity);
             billingManager.checkPaidVersion(activity.viewModel);
         }
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
     }
 }

@@ -59,9 +59,9 @@ public abstract class ShimejiBaseActivity extends FragmentActivity {
         // restores it with the "MainFragment" tag that MainActivity looks up.
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.h(R.id.activity_main, createMainFragment(),
+            transaction.replace(R.id.activity_main, createMainFragment(),
                     "MainFragment");
-            transaction.e();
+            transaction.commit();
         }
     }
 }

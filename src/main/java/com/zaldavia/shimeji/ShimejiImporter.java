@@ -293,7 +293,7 @@ public class ShimejiImporter {
         log = new StringBuilder();
         sourceFile = new File(zip_uri.getPath());
 
-        DocumentFile sourceAsDocFile = DocumentFile.c(context, zip_uri);
+        DocumentFile sourceAsDocFile = DocumentFile.fromTreeUri(context, zip_uri);
 
         //Storage location, define early so we can get the path from findFirstFile to see if we failed to import anything
         characterName = finName;

@@ -218,13 +218,13 @@ public class ShimejiService extends Service {
                         notificationIntent2.setAction("STOP");
                         PendingIntent pendingIntent2 = PendingIntent.getService(getBaseContext(), 0, notificationIntent2, 0);
                         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ShimejiService.this, "ShimejiNotification");
-                        mBuilder.k(R.drawable.ic_icon)
-                                .h(getString(R.string.channel))
-                                .g(getString(R.string.channel_message))
-                                .f(pendingIntent)
+                        mBuilder.setSmallIcon(R.drawable.ic_icon)
+                                .setContentTitle(getString(R.string.channel))
+                                .setContentText(getString(R.string.channel_message))
+                                .setContentIntent(pendingIntent)
                                 .addAction(android.R.drawable.ic_menu_delete, getResources().getString(R.string.close), pendingIntent2)
-                                .j(0);
-                        notification = mBuilder.b();
+                                .setPriority(0);
+                        notification = mBuilder.build();
                         // The foreground notification is posted again for every new Shimeji, and
                         // its action sends STOP back to this service.
                         startForeground(1, notification);

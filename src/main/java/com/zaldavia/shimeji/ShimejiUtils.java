@@ -367,7 +367,7 @@ public class ShimejiUtils {
     public static void popBackStack(String tag) {
         // Pops back to the entry added under this tag, keeping that entry (flags 0). It depends on
         // MainActivity.instance being set.
-        MainActivity.instance.getSupportFragmentManager().E0(tag, 0);
+        MainActivity.instance.getSupportFragmentManager().popBackStack(tag, 0);
     }
 
     public static void showFragment(Context c, Fragment f, String tag) {
@@ -378,13 +378,13 @@ public class ShimejiUtils {
         // duplicate screens.
         if (fragment == null || !fragment.isVisible()) {
             soundPool.play(menuClickSound, 1.0f, 1.0f, 0, 0, 1.0f);
-            FragmentTransaction transaction = activity.getSupportFragmentManager().i();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
             // The fragment replaces whatever is in activity_main and is added to the back stack
             // under the same tag, so popBackStack(tag) can find it.
-            transaction.h(R.id.activity_main, f, tag);
-            transaction.d(tag);
-            transaction.e();
+            transaction.replace(R.id.activity_main, f, tag);
+            transaction.addToBackStack(tag);
+            transaction.commit();
         }
     }
 

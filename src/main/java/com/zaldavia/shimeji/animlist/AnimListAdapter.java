@@ -28,13 +28,13 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
-import b.c.c.a_2;
+import androidx.core.util.Pair;
 
 /**
  * Each list entry pairs a long id with its frame; the frame is read from field b of the pair
  * throughout this adapter.
  */
-public class AnimListAdapter extends DragItemAdapter<a_2<Long, AnimFrame>, AnimListAdapter.FrameViewHolder> {
+public class AnimListAdapter extends DragItemAdapter<Pair<Long, AnimFrame>, AnimListAdapter.FrameViewHolder> {
 
     private int itemLayoutId;
     private int grabHandleId;
@@ -44,7 +44,7 @@ public class AnimListAdapter extends DragItemAdapter<a_2<Long, AnimFrame>, AnimL
     private RecyclerView.LayoutManager layoutManager;
 
     AnimListAdapter(Context c, RecyclerView.LayoutManager lm,
-                    ArrayList<a_2<Long, AnimFrame>> list, int layoutId,
+                    ArrayList<Pair<Long, AnimFrame>> list, int layoutId,
                     int grabHandleId,
                     boolean dragOnLongPress ) {
         super();
@@ -62,19 +62,19 @@ public class AnimListAdapter extends DragItemAdapter<a_2<Long, AnimFrame>, AnimL
     }
 
     public AnimFrame getItem(int position){
-        return mItemList.get(position).b;
+        return mItemList.get(position).second;
     }
 
     @Override
     public void onBindViewHolder(FrameViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        final AnimFrame frame = mItemList.get(position).b;
+        final AnimFrame frame = mItemList.get(position).second;
         // The label is built from the current position, so after a drag or delete the names
         // renumber on the next bind.
         String name = "Frame " + position;
         holder.nameTextView.setText(name);
 
-        Uri uri = Uri.fromFile(mItemList.get(position).b.getFile());
+        Uri uri = Uri.fromFile(mItemList.get(position).second.getFile());
         Drawable drawable;
         try {
             // A missing image file leaves the preview empty instead of failing the bind.
@@ -154,7 +154,7 @@ public class AnimListAdapter extends DragItemAdapter<a_2<Long, AnimFrame>, AnimL
         public void onItemClicked(View view) {
             // The position is read from the layout manager at click time rather than kept from
             // binding, because dragging moves items after they are bound.
-            final int position = layoutManager.T(view);
+            final int position = layoutManager.getPosition(view);
             //Get the "readOnly"
             CustomizationFragment frag = (CustomizationFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentByTag("CustomizationFragment");
             locked = false;
@@ -229,7 +229,7 @@ public class AnimListAdapter extends DragItemAdapter<a_2<Long, AnimFrame>, AnimL
                         // Only the image file is removed here; saveFrames then renumbers the files
                         // left on disk and reloads the list, and notifyDataSetChanged redraws the
                         // rows.
-                        File f = mItemList.get(index).b.getFile();
+                        File f = mItemList.get(index).second.getFile();
                         Log.i("AnimListAdapter", "Deleting " + f.getName());
                         f.delete();
                         frag.saveFrames();

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.c.c.a_2;
+import androidx.core.util.Pair;
 
 /**
  * Edits the frames of one animation, where each frame is an image file in frameDirectory and the
@@ -256,7 +256,7 @@ public class CustomizationFragment extends Fragment {
 
 
         if(arrayFile != null){
-            ArrayList<a_2<Long, AnimFrame>> frameArrayList = new ArrayList<>();
+            ArrayList<Pair<Long, AnimFrame>> frameArrayList = new ArrayList<>();
 
             for(int i = 0; i < arrayFile.length; i++){
                 // Files whose names contain ".txt" are skipped; the pair id is the index in the
@@ -264,7 +264,7 @@ public class CustomizationFragment extends Fragment {
                 if(!arrayFile[i].getName().contains(".txt")){
                     AnimFrame f = new AnimFrame(arrayFile[i],
                             getDuration(arrayFile[i].getName()));
-                    frameArrayList.add(new a_2<>((long)i, f));
+                    frameArrayList.add(new Pair<>((long)i, f));
                 }
 
 
@@ -550,13 +550,13 @@ public class CustomizationFragment extends Fragment {
 
 
         if(arrayFile != null){
-            ArrayList<a_2<Long, AnimFrame>> frameArrayList = new ArrayList<>();
+            ArrayList<Pair<Long, AnimFrame>> frameArrayList = new ArrayList<>();
 
             for(int i = 0; i < arrayFile.length; i++){
                 if(!arrayFile[i].getName().contains(".txt")) {
                     AnimFrame f = new AnimFrame(arrayFile[i],
                             getDuration(arrayFile[i].getName()));
-                    frameArrayList.add(new a_2<>((long)i, f));
+                    frameArrayList.add(new Pair<>((long)i, f));
                 }
 
 

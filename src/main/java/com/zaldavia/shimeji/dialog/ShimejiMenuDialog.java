@@ -29,6 +29,8 @@ import com.zaldavia.shimeji.ShimejiStorage;
 import com.zaldavia.shimeji.ShimejiUtils;
 import com.zaldavia.shimeji.animlist.AnimListFragment;
 
+import compat.base.app.base.permission.PermissionChecker;
+
 import java.io.File;
 
 public class ShimejiMenuDialog {
@@ -81,7 +83,7 @@ public class ShimejiMenuDialog {
                         return;
                     }
                 }
-                if (c.b.a.b.c.a_2.d(context)) {
+                if (PermissionChecker.hasPermission(context)) {
                     ShimejiStorage.getInstance().setDataDir(file);
                     ShimejiApplication app = ((ShimejiApplication)((Activity)context).getApplication());
                     // ensure service is running
