@@ -147,9 +147,8 @@ public class SettingsFragment extends Fragment implements ActivityListener {
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // The live preview leaves out the +30 offset that onStopTrackingTouch applies, so
-                // the preview shows a size 0.2 smaller than the one saved.
-                float size = progress / 150.0f;
+                // The live preview uses the same size as onStopTrackingTouch saves.
+                float size = (progress + 30) / 150.0f;
                 // Keeps the preview from collapsing to zero size at progress 0.
                 if(size == 0)
                     size = 0.1f;

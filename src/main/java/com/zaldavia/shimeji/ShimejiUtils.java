@@ -180,8 +180,7 @@ public class ShimejiUtils {
             byte[] tmparray8 = new byte[inputStream8.available()];
             inputStream8.read(tmparray8);
             inputStream8.close();
-            // Idle/2 receives 0.png, 1.png and 3.png; no file is written as 2.png.
-            FileOutputStream outputStream8 = new FileOutputStream(lambcrabIdle22 + "/3.png");
+            FileOutputStream outputStream8 = new FileOutputStream(lambcrabIdle22 + "/2.png");
             outputStream8.write(tmparray8);
             outputStream8.close();
             InputStream inputStream9 = c.getResources().openRawResource(R.raw.shime7);

@@ -88,9 +88,8 @@ public class ShimejiUtils2 {
 
             File[] files = folder.listFiles();
             if (files != null && files.length > 0) {
-                // Frames play in file name order, so "10.png" comes before "2.png"; names need
-                // zero padding.
-                Arrays.sort(files);// Sort files. Listed file are not in order.
+                // Frames play in number order, as the editor saves them: "2.png" before "10.png".
+                Arrays.sort(files, new FileNameComparator());// Sort files. Listed file are not in order.
                 for (File frame : files) {
                     // Any name containing ".txt" is skipped, not only the json file.
                     if (frame.getName().contains(".txt")) {

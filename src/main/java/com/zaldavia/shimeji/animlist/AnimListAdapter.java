@@ -55,8 +55,8 @@ public class AnimListAdapter extends DragItemAdapter<Pair<Long, AnimFrame>, Anim
 
         layoutManager = lm;
 
-        // Stable ids come from getUniqueItemId, which returns the position, so an item's id
-        // changes whenever it is dragged to a new slot.
+        // Stable ids come from getUniqueItemId, which returns the id each item carries, so an
+        // item keeps its id when it is dragged to a new slot.
         setHasStableIds(true);
         setItemList(list);
     }
@@ -84,12 +84,12 @@ public class AnimListAdapter extends DragItemAdapter<Pair<Long, AnimFrame>, Anim
             drawable = null;
         }
         holder.previewImageView.setImageDrawable(drawable);
+        // The watcher of the frame this recycled row showed before is removed first, so neither
+        // this text nor a later edit reaches that frame.
+        holder.durationEditText.removeTextChangedListener(holder.durationWatcher);
         holder.durationEditText.setText(Integer.toString(frame.getDuration()));
 
-        // A new watcher is added on every bind and earlier ones stay attached to the recycled
-        // EditText, so one edit can fire several watchers, including some holding frames from
-        // earlier bindings.
-        holder.durationEditText.addTextChangedListener(new TextWatcher() {
+        holder.durationEditText.addTextChangedListener(holder.durationWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -132,13 +132,14 @@ public class AnimListAdapter extends DragItemAdapter<Pair<Long, AnimFrame>, Anim
 
     @Override
     public long getUniqueItemId(int position) {
-        return position;
+        return mItemList.get(position).first;
     }
 
     class FrameViewHolder extends DragItemAdapter.ViewHolder {
 
         TextView nameTextView;
         EditText durationEditText;
+        TextWatcher durationWatcher;
         ImageView previewImageView;
         Dialog deleteDialog;
         boolean locked;

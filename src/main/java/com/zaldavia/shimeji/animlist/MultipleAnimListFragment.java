@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaldavia.shimeji.FileNameComparator;
 import com.zaldavia.shimeji.R;
 import com.zaldavia.shimeji.dialog.NameInputDialog;
 
@@ -30,6 +31,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -150,9 +152,10 @@ public class MultipleAnimListFragment extends Fragment {
             // Shadows the adapter's files; for a plain file or unreadable folder this is null and
             // the loop below throws.
             File[] files = file.listFiles();
+            // Frames play in the order FileNameComparator gives, as in AnimListFragment.
+            Arrays.sort(files, new FileNameComparator());
 
             AnimationDrawable previewGif = new AnimationDrawable();
-            // Frames are not sorted here, so play order is whatever listFiles returns.
             for (File frameFile : files) {
                 if (!frameFile.getName().contains(".txt")) {
                     Uri filePath = Uri.fromFile(frameFile);
