@@ -4,15 +4,15 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.A.b_2;
-import com.google.android.gms.common.internal.r;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
 /**
  * An endpoint with a name, a service id and a BluetoothDevice.
  */
-public final class BluetoothEndpoint extends com.google.android.gms.common.internal.A.a_2 {
+public final class BluetoothEndpoint extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
 	public static final Parcelable.Creator<BluetoothEndpoint> CREATOR = new BluetoothEndpointCreator();
 	private String endpointId;
 	private String name;
@@ -42,10 +42,10 @@ public final class BluetoothEndpoint extends com.google.android.gms.common.inter
 	      returnValue = true;
 	    } else if (other instanceof BluetoothEndpoint) {
 	      BluetoothEndpoint otherBluetoothEndpoint = (BluetoothEndpoint) other;
-	      if (r.a(this.endpointId, otherBluetoothEndpoint.endpointId)
-	          && r.a(this.name, otherBluetoothEndpoint.name)
-	          && r.a(this.serviceId, otherBluetoothEndpoint.serviceId)
-	          && r.a(this.device, otherBluetoothEndpoint.device)) {
+	      if (Objects.equal(this.endpointId, otherBluetoothEndpoint.endpointId)
+	          && Objects.equal(this.name, otherBluetoothEndpoint.name)
+	          && Objects.equal(this.serviceId, otherBluetoothEndpoint.serviceId)
+	          && Objects.equal(this.device, otherBluetoothEndpoint.device)) {
 	        returnValue = true;
 	      }
 	    }
@@ -54,15 +54,15 @@ public final class BluetoothEndpoint extends com.google.android.gms.common.inter
 	
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
-		final int writeObjectHeaderMessage= b_2.a(dest);
+		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
 		{
-			b_2.I(dest, 1, this.endpointId, false);
-			b_2.I(dest, 2, this.name, false);
-			b_2.I(dest, 3, this.serviceId, false);
+			SafeParcelWriter.writeString(dest, 1, this.endpointId, false);
+			SafeParcelWriter.writeString(dest, 2, this.name, false);
+			SafeParcelWriter.writeString(dest, 3, this.serviceId, false);
 			// The device is written as a nested parcelable and flags are passed through to it.
-			b_2.H(dest, 4, this.device, flags, false);
+			SafeParcelWriter.writeParcelable(dest, 4, this.device, flags, false);
 		}
-		b_2.j(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
 	}
 
 	public final String getEndpointId() {

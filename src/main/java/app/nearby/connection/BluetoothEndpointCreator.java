@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.A.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads BluetoothEndpoint fields by tag.
@@ -19,34 +19,34 @@ public final class BluetoothEndpointCreator implements Parcelable.Creator<Blueto
 	    BluetoothDevice bluetoothDevice = null;
 		
 		// The object's end offset bounds the loop.
-		final int parcelSize = b_2.v(p);
+		final int parcelSize = SafeParcelReader.validateObjectHeader(p);
 		
 		while(p.dataPosition() < parcelSize) {
 			final int data = p.readInt();
 			final int type = 0xffff & data;
 			switch(type) {
 			case 1: {
-				label = b_2.e(p, data); }
+				label = SafeParcelReader.createString(p, data); }
 			break;
 			case 2: {
-				label1 = b_2.e(p, data); }
+				label1 = SafeParcelReader.createString(p, data); }
 			break;
 			case 3: {
-				label2 = b_2.e(p, data); }
+				label2 = SafeParcelReader.createString(p, data); }
 			break;
 			case 4: {
 		        // Tag 4 must be read with BluetoothDevice.CREATOR, the same type that was written.
-		        bluetoothDevice = b_2.d(p, data, BluetoothDevice.CREATOR); }
+		        bluetoothDevice = SafeParcelReader.createParcelable(p, data, BluetoothDevice.CREATOR); }
 		    break;
 			default: {
 				// Any other tag is skipped.
-				b_2.u(p, data); }
+				SafeParcelReader.skipUnknownField(p, data); }
 			break;
 			}
 		}
 		
 		// Checks that reading ended at the object's end.
-		b_2.i(p, parcelSize);
+		SafeParcelReader.ensureAtEnd(p, parcelSize);
 		// The argument order must match the constructor: id, name, service id, device.
 		return new BluetoothEndpoint(label, label1, label2, bluetoothDevice);
 	}

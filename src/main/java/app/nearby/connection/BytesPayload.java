@@ -3,15 +3,15 @@ package app.nearby.connection;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.A.b_2;
-import com.google.android.gms.common.internal.r;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
 /**
  * An endpoint id, an int type and a byte array.
  */
-public final class BytesPayload extends com.google.android.gms.common.internal.A.a_2 {
+public final class BytesPayload extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
 	public static final Parcelable.Creator<BytesPayload> CREATOR = new BytesPayloadCreator();
 	private String endpointId;
 	private int type;
@@ -39,8 +39,8 @@ public final class BytesPayload extends com.google.android.gms.common.internal.A
 	      returnValue = true;
 	    } else if (other instanceof BytesPayload) {
 	      BytesPayload otherPayload = (BytesPayload) other;
-	      if (r.a(this.endpointId, otherPayload.endpointId)
-	          && r.a(this.type, otherPayload.type)
+	      if (Objects.equal(this.endpointId, otherPayload.endpointId)
+	          && Objects.equal(this.type, otherPayload.type)
 	          && Arrays.equals(this.bytes, otherPayload.bytes)) {
 	        returnValue = true;
 	      }
@@ -51,14 +51,14 @@ public final class BytesPayload extends com.google.android.gms.common.internal.A
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
 		// Tags 1 to 3 must match the cases in BytesPayloadCreator.
-		final int writeObjectHeaderMessage= b_2.a(dest);
+		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
 		{
-			b_2.I(dest, 1, this.endpointId, false);
-			b_2.E(dest, 2, this.type);
+			SafeParcelWriter.writeString(dest, 1, this.endpointId, false);
+			SafeParcelWriter.writeInt(dest, 2, this.type);
 			// The bytes go in as field 3, after the type in field 2.
-			b_2.z(dest, 3, this.bytes, false);
+			SafeParcelWriter.writeByteArray(dest, 3, this.bytes, false);
 		}
-		b_2.j(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
 	}
 
 	public final String getEndpointId() {

@@ -3,7 +3,7 @@ package app.nearby.connection;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.A.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads BytesPayload fields by tag. Absent fields stay null or 0.
@@ -15,7 +15,7 @@ public final class BytesPayloadCreator implements Parcelable.Creator<BytesPayloa
 	    String label = null;
 	    int id = 0;
 	    byte[] data = null;
-	    final int parcelSize = b_2.v(p);
+	    final int parcelSize = SafeParcelReader.validateObjectHeader(p);
 
 	    while (p.dataPosition() < parcelSize) {
 	      final int data1 = p.readInt();
@@ -23,22 +23,22 @@ public final class BytesPayloadCreator implements Parcelable.Creator<BytesPayloa
 	      final int type = 0xffff & data1;
 	      switch (type) {
 	        case 1:
-	          label = b_2.e(p, data1);
+	          label = SafeParcelReader.createString(p, data1);
 	          break;
 	        case 2:
-	          id = b_2.q(p, data1);
+	          id = SafeParcelReader.readInt(p, data1);
 	          break;
 	        case 3:
-	          data = b_2.c(p, data1);
+	          data = SafeParcelReader.createByteArray(p, data1);
 	          break;
 	        default:
 	          // Unknown tags are skipped, not rejected.
-	          b_2.u(p, data1);
+	          SafeParcelReader.skipUnknownField(p, data1);
 	          break;
 	      }
 	    }
 	    // Checks that reading ended at the object's end.
-	    b_2.i(p, parcelSize);
+	    SafeParcelReader.ensureAtEnd(p, parcelSize);
 	    return new BytesPayload(label, id, data);
 	  }
 

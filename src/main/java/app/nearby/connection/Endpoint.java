@@ -3,15 +3,15 @@ package app.nearby.connection;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.A.b_2;
-import com.google.android.gms.common.internal.r;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
 /**
  * Wraps only an endpoint id, which is its whole identity for equals and hash.
  */
-public final class Endpoint extends com.google.android.gms.common.internal.A.a_2 {
+public final class Endpoint extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
 	public static final Parcelable.Creator<Endpoint> CREATOR = new EndpointCreator();
 	private String endpointId;
 	
@@ -35,8 +35,8 @@ public final class Endpoint extends com.google.android.gms.common.internal.A.a_2
 	      returnValue = true;
 	    } else if (other instanceof Endpoint) {
 	      Endpoint otherEndpoint = (Endpoint) other;
-	      // r.a compares the two ids, so two Endpoints with the same id are equal.
-	      if (r.a(this.endpointId, otherEndpoint.endpointId)) {
+	      // Objects.equal compares the two ids, so two Endpoints with the same id are equal.
+	      if (Objects.equal(this.endpointId, otherEndpoint.endpointId)) {
 	        returnValue = true;
 	      }
 	    }
@@ -46,11 +46,11 @@ public final class Endpoint extends com.google.android.gms.common.internal.A.a_2
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
 		// Writes only tag 1, which EndpointCreator reads back.
-		final int writeObjectHeaderMessage= b_2.a(dest);
+		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
 		{
-			b_2.I(dest, 1, this.endpointId, false);
+			SafeParcelWriter.writeString(dest, 1, this.endpointId, false);
 		}
-		b_2.j(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
 	}
 
 	public final String getEndpointId() {

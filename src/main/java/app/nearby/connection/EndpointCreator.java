@@ -3,7 +3,7 @@ package app.nearby.connection;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.A.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds an Endpoint. Only tag 1 is read and all other tags are skipped.
@@ -15,7 +15,7 @@ public final class EndpointCreator implements Parcelable.Creator<Endpoint> {
 		String label = null;
 		
 		// The end offset comes from the header, so reading stops at this object.
-		final int parcelSize = b_2.v(p);
+		final int parcelSize = SafeParcelReader.validateObjectHeader(p);
 		
 		while(p.dataPosition() < parcelSize) {
 			final int data = p.readInt();
@@ -23,15 +23,15 @@ public final class EndpointCreator implements Parcelable.Creator<Endpoint> {
 			switch(type) {
 			//Pull out label
 			case 1: {
-				label = b_2.e(p, data); }
+				label = SafeParcelReader.createString(p, data); }
 			break;
 			default: {
-				b_2.u(p, data); }
+				SafeParcelReader.skipUnknownField(p, data); }
 			break;
 			}
 		}
 		
-		b_2.i(p, parcelSize);
+		SafeParcelReader.ensureAtEnd(p, parcelSize);
 		// If tag 1 is absent, the id is null.
 		return new Endpoint(label);
 	}

@@ -3,15 +3,15 @@ package app.nearby.connection;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.A.b_2;
-import com.google.android.gms.common.internal.r;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
 /**
  * Holds a single endpoint id, written as tag 1.
  */
-public final class EndpointId extends com.google.android.gms.common.internal.A.a_2 {
+public final class EndpointId extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
 
 	public static final Parcelable.Creator<EndpointId> CREATOR = new EndpointIdCreator();
 	private String endpointId;
@@ -37,7 +37,7 @@ public final class EndpointId extends com.google.android.gms.common.internal.A.a
 	    } else if (other instanceof EndpointId) {
 	      EndpointId otherEndpointId = (EndpointId) other;
 	      // Equal ids make equal objects, and a null id equals only a null id.
-	      if (r.a(this.endpointId, otherEndpointId.endpointId)) {
+	      if (Objects.equal(this.endpointId, otherEndpointId.endpointId)) {
 	        returnValue = true;
 	      }
 	    }
@@ -46,12 +46,12 @@ public final class EndpointId extends com.google.android.gms.common.internal.A.a
 	
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
-		final int writeObjectHeaderMessage= b_2.a(dest);
+		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
 		{
 			// Tag 1 must match the case in EndpointIdCreator.
-			b_2.I(dest, 1, this.endpointId, false);
+			SafeParcelWriter.writeString(dest, 1, this.endpointId, false);
 		}
-		b_2.j(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
 	}
 
 	public final String getEndpointId() {

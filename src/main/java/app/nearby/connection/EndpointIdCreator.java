@@ -3,7 +3,7 @@ package app.nearby.connection;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.A.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds an EndpointId and ignores any unknown tags.
@@ -14,22 +14,22 @@ public final class EndpointIdCreator implements Parcelable.Creator<EndpointId> {
 	public final EndpointId createFromParcel(Parcel p) {
 	    String label = null;
 	    // The end offset is read from the object header.
-	    final int parcelSize = b_2.v(p);
+	    final int parcelSize = SafeParcelReader.validateObjectHeader(p);
 
 	    while (p.dataPosition() < parcelSize) {
 	      final int data = p.readInt();
 	      final int type = 0xffff & data;
 	      switch (type) {
 	        case 1:
-	          label = b_2.e(p, data);
+	          label = SafeParcelReader.createString(p, data);
 	          break;
 	        default:
-	          b_2.u(p, data);
+	          SafeParcelReader.skipUnknownField(p, data);
 	          break;
 	      }
 	    }
 	    // Checks that reading ended at the object's end.
-	    b_2.i(p, parcelSize);
+	    SafeParcelReader.ensureAtEnd(p, parcelSize);
 	    // If tag 1 is absent, the id is null.
 	    return new EndpointId(label);
 	}

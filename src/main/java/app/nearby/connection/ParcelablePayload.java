@@ -3,15 +3,15 @@ package app.nearby.connection;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.A.b_2;
-import com.google.android.gms.common.internal.r;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
 /**
  * Pairs an endpoint id with a PayloadWrapper and a reliable flag.
  */
-public final class ParcelablePayload extends com.google.android.gms.common.internal.A.a_2 {
+public final class ParcelablePayload extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
 	private String endpointId;
 	private PayloadWrapper payload;
 	private boolean reliable;
@@ -47,9 +47,9 @@ public final class ParcelablePayload extends com.google.android.gms.common.inter
 	      returnValue = true;
 	    } else if (other instanceof ParcelablePayload) {
 	      ParcelablePayload otherParcelablePayload = (ParcelablePayload) other;
-	      if (r.a(this.endpointId, otherParcelablePayload.endpointId)
-	          && r.a(this.payload, otherParcelablePayload.payload)
-	          && r.a(this.reliable, otherParcelablePayload.reliable)) {
+	      if (Objects.equal(this.endpointId, otherParcelablePayload.endpointId)
+	          && Objects.equal(this.payload, otherParcelablePayload.payload)
+	          && Objects.equal(this.reliable, otherParcelablePayload.reliable)) {
 	        returnValue = true;
 	      }
 	    }
@@ -58,13 +58,13 @@ public final class ParcelablePayload extends com.google.android.gms.common.inter
 	
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
-		final int writeObjectHeaderMessage= b_2.a(dest);
+		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
 		{
-			b_2.I(dest, 1, this.endpointId, false);
+			SafeParcelWriter.writeString(dest, 1, this.endpointId, false);
 			// The wrapper is nested as tag 2 and flags are passed through to it.
-			b_2.H(dest, 2, this.payload, flags, false);
-			b_2.w(dest, 3, this.reliable);
+			SafeParcelWriter.writeParcelable(dest, 2, this.payload, flags, false);
+			SafeParcelWriter.writeBoolean(dest, 3, this.reliable);
 		}
-		b_2.j(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
 	}
 }

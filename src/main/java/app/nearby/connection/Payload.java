@@ -3,8 +3,8 @@ package app.nearby.connection;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.A.b_2;
-import com.google.android.gms.common.internal.r;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -12,7 +12,7 @@ import java.util.Arrays;
  * A payload addressed to an endpoint. It holds a name, an auth token, an incoming flag and raw
  * bytes.
  */
-public final class Payload extends com.google.android.gms.common.internal.A.a_2 {
+public final class Payload extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
 	public static final Parcelable.Creator<Payload> CREATOR = new PayloadCreator();
 	private String endpointId;
 	private String name;
@@ -44,10 +44,10 @@ public final class Payload extends com.google.android.gms.common.internal.A.a_2 
 	      returnValue = true;
 	    } else if (other instanceof Payload) {
 	      Payload otherPayload = (Payload) other;
-	      if (r.a(this.endpointId, otherPayload.endpointId)
-	          && r.a(this.name, otherPayload.name)
-	          && r.a(this.authToken, otherPayload.authToken)
-	          && r.a(this.incoming, otherPayload.incoming)
+	      if (Objects.equal(this.endpointId, otherPayload.endpointId)
+	          && Objects.equal(this.name, otherPayload.name)
+	          && Objects.equal(this.authToken, otherPayload.authToken)
+	          && Objects.equal(this.incoming, otherPayload.incoming)
 	          && Arrays.equals(this.data, otherPayload.data)) {
 	        returnValue = true;
 	      }
@@ -58,16 +58,16 @@ public final class Payload extends com.google.android.gms.common.internal.A.a_2 
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
 		// Fields 1 to 5 must line up with the cases in PayloadCreator.
-		final int writeObjectHeaderMessage= b_2.a(dest);
+		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
 		{
-			b_2.I(dest, 1, this.endpointId, false);
-			b_2.I(dest, 2, this.name, false);
-			b_2.I(dest, 3, this.authToken, false);
-			b_2.w(dest, 4, this.incoming);
+			SafeParcelWriter.writeString(dest, 1, this.endpointId, false);
+			SafeParcelWriter.writeString(dest, 2, this.name, false);
+			SafeParcelWriter.writeString(dest, 3, this.authToken, false);
+			SafeParcelWriter.writeBoolean(dest, 4, this.incoming);
 			// The bytes are written as field 5. The false flag is passed for a null array.
-			b_2.z(dest, 5, this.data, false);
+			SafeParcelWriter.writeByteArray(dest, 5, this.data, false);
 		}
-		b_2.j(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
 	}
 
 	public final String getEndpointId() {

@@ -3,7 +3,7 @@ package app.nearby.connection;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.A.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a ServiceId from fields that are tagged by number.
@@ -15,7 +15,7 @@ public final class ServiceIdCreator implements Parcelable.Creator<ServiceId>{
 	    String label = null;
 	    int id = 0;
 	    // The end position is taken from the object header, so the loop stops at this object.
-	    final int parcelSize = b_2.v(p);
+	    final int parcelSize = SafeParcelReader.validateObjectHeader(p);
 
 	    while (p.dataPosition() < parcelSize) {
 	      final int data = p.readInt();
@@ -23,19 +23,19 @@ public final class ServiceIdCreator implements Parcelable.Creator<ServiceId>{
 	      final int type = 0xffff & data;
 	      switch (type) {
 	        case 1:
-	          label = b_2.e(p, data);
+	          label = SafeParcelReader.createString(p, data);
 	          break;
 	        case 2:
-	          id = b_2.q(p, data);
+	          id = SafeParcelReader.readInt(p, data);
 	          break;
 	        default:
 	          // Unknown fields are skipped, so fields added by a newer writer still parse.
-	          b_2.u(p, data);
+	          SafeParcelReader.skipUnknownField(p, data);
 	          break;
 	      }
 	    }
 	    // Checks that the read position ended exactly at parcelSize.
-	    b_2.i(p, parcelSize);
+	    SafeParcelReader.ensureAtEnd(p, parcelSize);
 	    // A missing field leaves null or 0 in its place.
 	    return new ServiceId(label, id);
 	}

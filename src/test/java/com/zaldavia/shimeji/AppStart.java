@@ -6,10 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaldavia.shimeji.billing.BillingManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,13 +21,19 @@ import java.io.FileOutputStream;
  * MainActivity as the launcher would, prints the visible screen and saves a picture of it.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
         MainActivity activity = AppHost.startApp(true).get();
         AppHost.deliverServiceIntents();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.matches("FirebaseDatabase|ShimejiUtils|BillingClient")) {
+                System.out.println("Log " + item.tag + ": " + item.msg);
+            }
+        }
+        System.out.println("Billing client connected: "
+                + BillingManager.getInstance(activity).getBillingClient().isReady());
         System.out.println("Visible fragment: " + AppHost.visibleTag(activity));
         View root = activity.getWindow().getDecorView();
         printTexts(root);

@@ -86,6 +86,16 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void closeAllAsksThenSendsStopToTheService() {
+        MainActivity activity = AppHost.startApp(true).get();
+        click(activity.getWindow().getDecorView(), R.id.closeAll_button);
+        dialogView(R.id.yes_button).performClick();
+
+        assertEquals("STOP", shadowOf(AppHost.app()).getNextStartedService().getAction());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void backOnTheHomeScreenAsksBeforeExiting() {
         MainActivity activity = AppHost.startApp(true).get();
         activity.onBackPressed();
