@@ -25,7 +25,7 @@ class ActionScheduler implements Runnable {
 				long id = Thread.currentThread().getId();
 				try {
 					shimeji.stopAllThreads();
-					BehaviorState behavior = shimeji.fsmLoader.nextBehavior();
+					BehaviorState behavior = shimeji.fsmLoader.resolveCurrentState();
 					shimeji.handleBehavior(behavior);
 				} catch (Exception ignored) {
 				}

@@ -27,7 +27,7 @@ class ClimbTask implements Runnable {
 				if (anim != null) {
 					// Moves the view up by a third of its height for the ceiling frames, shown
 					// only when custom frames exist.
-					shimeji.imageView.d(0,-shimeji.imageView.getHeight() / 3);
+					shimeji.imageView.setOffset(0,-shimeji.imageView.getHeight() / 3);
 					Shimeji.applyDrawable(shimeji, anim);
 					Shimeji.startAnimation(shimeji);
 				} else {
@@ -39,7 +39,7 @@ class ClimbTask implements Runnable {
 				AnimationDrawable anim = ShimejiUtils2.loadAnimation(shimeji.context,shimeji.folder + File.separator + "Climb", false);
 				if (anim != null) {
 					// Moves the view left by a third of its width for the custom wall frames.
-					shimeji.imageView.d(-shimeji.imageView.getWidth()/3,0);
+					shimeji.imageView.setOffset(-shimeji.imageView.getWidth()/3,0);
 					Shimeji.applyDrawable(shimeji, anim);
 					Shimeji.startAnimation(shimeji);
 				} else {

@@ -41,7 +41,7 @@ class CloneTask implements Runnable {
         Intent intent = new Intent(shimeji.context,
                 ShimejiService.class);
         // The new figure starts at this figure's current x and y.
-        int[] location = new int[] { shimeji.imageView.q.x, shimeji.imageView.q.y };
+        int[] location = new int[] { shimeji.imageView.layoutParams.x, shimeji.imageView.layoutParams.y };
         intent.putExtra("ShimejiLocation", location);
         intent.setAction("START_SHIMEJI");
         try {

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.core.view.GestureDetectorCompat;
+
 import com.zaldavia.shimeji.dialog.YesNoDialog;
 
 /**
@@ -22,7 +24,7 @@ import com.zaldavia.shimeji.dialog.YesNoDialog;
  * on release it is flung with the last measured velocity.
  */
 public class FlingableImageView extends ImageView implements GestureDetector.OnGestureListener{
-    private b.c.d.c_2 gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private int width;
     private int height;
     private float velocityX;
@@ -181,8 +183,8 @@ public class FlingableImageView extends ImageView implements GestureDetector.OnG
 
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
-        gestureDetector = new b.c.d.c_2(context, this);
-        gestureDetector.b(true);
+        gestureDetector = new GestureDetectorCompat(context, this);
+        gestureDetector.setIsLongpressEnabled(true);
     }
 
     @Override
@@ -198,7 +200,7 @@ public class FlingableImageView extends ImageView implements GestureDetector.OnG
         if (ShimejiUtils.isPassEnabled(getContext())) {
             return super.onTouchEvent(e);
         }
-        gestureDetector.a(e);
+        gestureDetector.onTouchEvent(e);
         switch(e.getAction())
         {
             // The tracker is reused across gestures; it is recycled only on ACTION_CANCEL. The
@@ -213,6 +215,8 @@ public class FlingableImageView extends ImageView implements GestureDetector.OnG
                 {
                     velocityTracker.clear();
                 }
+                velocityX = 0;
+                velocityY = 0;
                 windowStartX = layoutParams.x;
                 windowStartY = layoutParams.y;
                 touchStartRawX = e.getRawX();
@@ -243,8 +247,7 @@ public class FlingableImageView extends ImageView implements GestureDetector.OnG
                 windowStartY = layoutParams.y;
                 touchStartRawX = e.getRawX();
                 touchStartRawY = e.getRawY();
-                // The velocity is from the last move; a tap with no move reuses the previous
-                // gesture's velocity.
+                // The velocity is from this gesture's last move, zero for a tap.
                 shimeji.fling(velocityX, velocityY);
                 performClick();
                 return false;

@@ -50,6 +50,7 @@ public class ShimejiService extends Service {
             shimeji.stopCollisionCheck();
             if(shimeji.getImageView() != null) {
                 windowManager.removeView(shimeji.getImageView());
+                shimeji.shutdown();
                 ShimejiUtils2.getShimejis().remove(shimeji);
             }
         } catch(IllegalArgumentException e) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 
@@ -66,6 +68,32 @@ public class HomeScreenTest {
         assertEquals(View.GONE, dialogView(R.id.delete_textView).getVisibility());
         dialogView(R.id.cancel_button).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void startAsksForTheOverlayThenRunsTheFigureInTheForegroundUpToTen() {
+        MainActivity activity = AppHost.startApp(true).get();
+        ListView list = activity.findViewById(R.id.listView);
+        shadowOf(list).performItemClick(0);
+        dialogView(R.id.start_textView).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(3, settings.requestCode);
+        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", settings.intent.getAction());
+        assertTrue(ShimejiUtils2.getShimejis().isEmpty());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        for (int i = 0; i < 11; i++) {
+            shadowOf(list).performItemClick(0);
+            dialogView(R.id.start_textView).performClick();
+            AppHost.deliverServiceIntents();
+        }
+        assertEquals(10, ShimejiUtils2.getShimejis().size());
+        Notification notification = shadowOf(AppHost.service).getLastForegroundNotification();
+        Intent stop = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
+        assertEquals("STOP", stop.getAction());
+        for (Shimeji shimeji : ShimejiUtils2.getShimejis()) {
+            shimeji.shutdown();
+        }
     }
 
     @Test
