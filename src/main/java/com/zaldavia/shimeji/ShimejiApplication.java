@@ -11,8 +11,8 @@ import java.util.Objects;
 public class ShimejiApplication extends Application {
 
     /**
-     * All five folders are created or opened under the app's private storage; only Profiles is
-     * used as the storage data folder.
+     * All five folders are created or opened under the app's private storage; Profiles becomes
+     * the storage data folder until a figure is started from its own folder.
      */
     public void createProfileDirs() {
         File profilesDir = getDir("Profiles", MODE_PRIVATE);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,6 +95,24 @@ public class HomeScreenTest {
         for (Shimeji shimeji : ShimejiUtils2.getShimejis()) {
             shimeji.shutdown();
         }
+    }
+
+    @Test
+    public void aStartedFigureRunsFromItsOwnFolderAndWalksWithItsOwnFrames() {
+        MainActivity activity = AppHost.startApp(true).get();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((ListView) activity.findViewById(R.id.listView)).performItemClick(0);
+        dialogView(R.id.start_textView).performClick();
+        AppHost.deliverServiceIntents();
+
+        Shimeji shimeji = ShimejiUtils2.getShimejis().get(0);
+        shimeji.shutdown();
+        File sample = new File(ShimejiStorage.getInstance().getRootDir(), activity.getString(R.string.lancrab));
+        assertEquals(sample, shimeji.folder);
+        shimeji.stopAllThreads();
+        shimeji.handleBehavior(new BehaviorState("Walk", new String[]{"Idle"}));
+        AppHost.idle();
+        assertEquals(3, ((AnimationDrawable) shimeji.imageView.getDrawable()).getNumberOfFrames());
     }
 
     @Test

@@ -84,7 +84,6 @@ public class ShimejiMenuDialog {
                     }
                 }
                 if (PermissionChecker.hasPermission(context)) {
-                    ShimejiStorage.getInstance().setDataDir(file);
                     ShimejiApplication app = ((ShimejiApplication)((Activity)context).getApplication());
                     // ensure service is running
                     app.startService(new Intent(app.getBaseContext(), ShimejiService.class));
@@ -102,6 +101,9 @@ public class ShimejiMenuDialog {
                         dialog.dismiss();
                         refreshShimejiSelector(ShimejiMenuDialog.this, context);
                     }
+                    // Set after the refresh, which points the data folder back at Profiles: the
+                    // service reads it only when the intent above is delivered.
+                    ShimejiStorage.getInstance().setDataDir(file);
                 } else {
                     final BasicDialog dialogFragment = new BasicDialog();
                     dialogFragment.showBasicDialog(context, "Permission Required", "This app requires access to the file system.", null);
