@@ -53,6 +53,13 @@ public class ShimejiImporter {
     }
 
     /**
+     * An image that DocumentFile.findFile does not find is null, and counts as missing.
+     */
+    private static boolean exists(DocumentFile image) {
+        return image != null && image.exists();
+    }
+
+    /**
      * Copies one frame from a document URI into <root>/<characterName>/<animation>/<index>.png,
      * shrinking it to fit inside 150x150. Returns false if the write fails; only an IOException
      * during decoding adds a stack trace to the import log.
@@ -335,7 +342,7 @@ public class ShimejiImporter {
         DocumentFile shime33 = sourceAsDocFile.findFile( "shime33.png");
         
         //Standing still
-        if(shime1.exists()) {
+        if(exists(shime1)) {
             // shime1 serves both as Idle variant set 0 and as the first walking frame.
             writeDocumentImage(shime1,"Idle", 0);
         } else {
@@ -343,7 +350,7 @@ public class ShimejiImporter {
         }
 
         //Walking
-        if(shime1.exists() && shime2.exists() && shime3.exists()) {
+        if(exists(shime1) && exists(shime2) && exists(shime3)) {
             writeDocumentImage(shime1,"Walk", 0);
             writeDocumentImage(shime2,"Walk", 1);
             writeDocumentImage(shime3,"Walk", 2);
@@ -354,14 +361,14 @@ public class ShimejiImporter {
         }
 
         //Fall
-        if(shime4.exists()) {
+        if(exists(shime4)) {
             writeDocumentImage(shime4,"Drop", 0);
         } else {
             appendLog("Unable to find " + shime4);
         }
 
         //Dangle
-        if(shime5.exists() && shime6.exists() && shime7.exists() && shime8.exists() && shime9.exists() && shime10.exists()) {
+        if(exists(shime5) && exists(shime6) && exists(shime7) && exists(shime8) && exists(shime9) && exists(shime10)) {
             // The carry frames run 9, 7, 5, 6, 8, 10 and then back through 8, 6, 5, 7, so the last
             // frame leads back toward the first when the animation loops. All six sources must
             // exist or none are written.
@@ -379,14 +386,14 @@ public class ShimejiImporter {
             appendLog("Unable to find dangle path");
         }
 
-        if(shime11.exists()) {
+        if(exists(shime11)) {
             writeDocumentImage(shime11,"Idle", 1);
         } else {
             appendLog("Unable to find " + shime11);
         }
 
         //Wall climb and hung
-        if(shime12.exists() && shime13.exists() && shime14.exists()) {
+        if(exists(shime12) && exists(shime13) && exists(shime14)) {
             writeDocumentImage(shime12, "Climb", 0);
             // Cling reuses the first climbing frame as its only frame.
             writeDocumentImage(shime12, "Cling", 0);
@@ -399,7 +406,7 @@ public class ShimejiImporter {
         }
 
         //Fall to land
-        if(shime18.exists() && shime19.exists()) {
+        if(exists(shime18) && exists(shime19)) {
             writeDocumentImage(shime18,"Land", 0);
             writeDocumentImage(shime19,"Land", 1);
         } else {
@@ -407,7 +414,7 @@ public class ShimejiImporter {
             appendLog("Unable to find " + shime19);
         }
 
-        if(shime20.exists() && shime21.exists()) {
+        if(exists(shime20) && exists(shime21)) {
             // Both frames go into Idle/2 and become 0.png and 1.png in call order.
             writeDocumentImage(shime20,"Idle", 2);
             writeDocumentImage(shime21,"Idle", 2);
@@ -416,14 +423,14 @@ public class ShimejiImporter {
             appendLog("Unable to find " + shime21);
         }
 
-        if(shime22.exists()) {
+        if(exists(shime22)) {
             writeDocumentImage(shime22,"Jump", 0);
         } else {
             appendLog("Unable to find " + shime22);
         }
 
         //Upside down climb
-        if(shime23.exists() && shime24.exists() && shime25.exists()) {
+        if(exists(shime23) && exists(shime24) && exists(shime25)) {
             writeDocumentImage(shime23, "Climb (Ceiling)", 0);
             writeDocumentImage(shime24, "Climb (Ceiling)", 1);
             writeDocumentImage(shime25, "Climb (Ceiling)", 2);
@@ -434,7 +441,7 @@ public class ShimejiImporter {
         }
 
         //Upside down
-        if(shime23.exists()) {
+        if(exists(shime23)) {
             // This is checked separately from the ceiling climb set, so the ceiling cling frame is
             // written even when shime24 or shime25 is missing.
             writeDocumentImage(shime23, "Cling (Ceiling)", 0);
@@ -442,7 +449,7 @@ public class ShimejiImporter {
             appendLog("Unable to find " + shime23);
         }
 
-        if(shime26.exists() && shime27.exists() && shime28.exists() && shime29.exists()) {
+        if(exists(shime26) && exists(shime27) && exists(shime28) && exists(shime29)) {
             // The four frames fill Idle/3 as 0.png to 3.png, in call order.
             writeDocumentImage(shime26,"Idle", 3);
             writeDocumentImage(shime27,"Idle", 3);
@@ -455,7 +462,7 @@ public class ShimejiImporter {
             appendLog("Unable to find " + shime29);
         }
 
-        if(shime30.exists() && shime31.exists() && shime32.exists() && shime33.exists()) {
+        if(exists(shime30) && exists(shime31) && exists(shime32) && exists(shime33)) {
             writeDocumentImage(shime30,"Idle", 4);
             writeDocumentImage(shime31,"Idle", 4);
             writeDocumentImage(shime32,"Idle", 4);

@@ -42,9 +42,10 @@ public class CreateMenuTest {
     private MainActivity activity;
     private View root;
 
-    /** The document picker's side of a chosen folder: lists shime1..shime33.png, serves files of dir. */
+    /** The document picker's side of a chosen folder: lists shime1..shime{images}.png, serves files of dir. */
     public static class FolderProvider extends ContentProvider {
         static File dir;
+        static int images;
 
         @Override
         public boolean onCreate() {
@@ -56,7 +57,7 @@ public class CreateMenuTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             List<String> segments = uri.getPathSegments();
             if (segments.get(segments.size() - 1).equals("children")) {
-                for (int i = 1; i <= 33; i++) {
+                for (int i = 1; i <= images; i++) {
                     cursor.addRow(new Object[]{"shime" + i + ".png"});
                 }
             } else {
@@ -117,8 +118,9 @@ public class CreateMenuTest {
         assertEquals("ScratchFragment", AppHost.visibleTag(activity));
     }
 
-    private void importFolder(File dir) throws Exception {
+    private void importFolder(File dir, int images) throws Exception {
         FolderProvider.dir = dir;
+        FolderProvider.images = images;
         Robolectric.setupContentProvider(FolderProvider.class, "test.documents");
         click(root, R.id.import_button);
         click(root, R.id.import_button);
@@ -131,18 +133,23 @@ public class CreateMenuTest {
         AppHost.idle();
     }
 
-    @Test
-    public void importCopiesAFolderOfShimeImagesIntoANewFigure() throws Exception {
+    /** Writes shime1..shime{images}.png into a picked folder and imports it. */
+    private File importImages(int images) throws Exception {
         File dir = new File(AppHost.app().getCacheDir(), "picked");
         dir.mkdirs();
-        for (int i = 1; i <= 33; i++) {
+        for (int i = 1; i <= images; i++) {
             try (FileOutputStream out = new FileOutputStream(new File(dir, "shime" + i + ".png"))) {
                 Bitmap.createBitmap(20 + i, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        importFolder(dir);
+        importFolder(dir, images);
+        return new File(ShimejiStorage.getInstance().getRootDir(), "Imported");
+    }
 
-        File figure = new File(ShimejiStorage.getInstance().getRootDir(), "Imported");
+    @Test
+    public void importCopiesAFolderOfShimeImagesIntoANewFigure() throws Exception {
+        File figure = importImages(33);
+
         assertEquals(10, new File(figure, "Carry").list().length);
         assertEquals(2, new File(figure, "Idle/2").list().length);
         assertEquals("ShimejiSelectorFragment", AppHost.visibleTag(activity));
@@ -150,8 +157,20 @@ public class CreateMenuTest {
     }
 
     @Test
+    public void importOfAFolderMissingSomeImagesMakesTheAnimationsOfThoseThereAre() throws Exception {
+        File figure = importImages(20);
+
+        assertEquals(3, new File(figure, "Walk").list().length);
+        assertEquals(2, new File(figure, "Land").list().length);
+        assertEquals(2, new File(figure, "Idle").list().length);
+        assertFalse(new File(figure, "Jump").exists());
+        assertEquals("ShimejiSelectorFragment", AppHost.visibleTag(activity));
+        assertEquals(2, listed());
+    }
+
+    @Test
     public void importOfAFolderWhoseImagesCannotBeReadShowsTheFailureWithTheLog() throws Exception {
-        importFolder(new File(AppHost.app().getCacheDir(), "empty"));
+        importFolder(new File(AppHost.app().getCacheDir(), "empty"), 33);
 
         assertEquals(activity.getString(R.string.import_failed), ((TextView) dialogView(R.id.title_textView)).getText().toString());
         assertTrue(((TextView) dialogView(R.id.message_textView)).getText().toString().contains("FileNotFoundException"));
