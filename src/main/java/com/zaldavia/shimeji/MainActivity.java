@@ -30,6 +30,7 @@ public class MainActivity extends ShimejiBaseActivity implements ActivityListene
     FlagViewModel viewModel;
     public ImageView backgroundImage;
     public ImageView backgroundImage2;
+    private ValueAnimator animator;
 
 
     @Override
@@ -91,7 +92,7 @@ public class MainActivity extends ShimejiBaseActivity implements ActivityListene
 
         // One cycle takes 10 s and repeats forever, so the two images slide right by their own
         // width each cycle.
-        ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(10000L);
@@ -155,6 +156,8 @@ public class MainActivity extends ShimejiBaseActivity implements ActivityListene
         super.onDestroy();
         // The billing client is released here because onCreate set up a new purchase listener.
         BillingManager.getInstance(this).getBillingClient().endConnection();
+        // The endless background animator would otherwise keep running and hold this activity.
+        animator.cancel();
         instance = null;
     }
 

@@ -178,9 +178,10 @@ public class ShimejiService extends Service {
         if(intent != null) {
             if(intent.getAction() != null) {
                 if (intent.getAction().equals("STOP")) {
-                    // STOP calls onDestroy directly to tear down the Shimeji; the service itself
-                    // is not stopped by this.
+                    // STOP tears the Shimeji down at once, then stops the service, which also
+                    // removes its foreground notification.
                     onDestroy();
+                    stopSelf();
                 } else if (intent.getAction().equals("UPDATE_SETTINGS")) {
                     for (Shimeji shimeji : ShimejiUtils2.getShimejis()) {
                         shimeji.updateTouchable();
@@ -214,10 +215,10 @@ public class ShimejiService extends Service {
                     try {
                         Intent notificationIntent = new Intent(ShimejiService.this, MainActivity.class);
                         PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(),
-                                0, notificationIntent, 0);
+                                0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
                         Intent notificationIntent2 = new Intent(getBaseContext(), ShimejiService.class);
                         notificationIntent2.setAction("STOP");
-                        PendingIntent pendingIntent2 = PendingIntent.getService(getBaseContext(), 0, notificationIntent2, 0);
+                        PendingIntent pendingIntent2 = PendingIntent.getService(getBaseContext(), 0, notificationIntent2, PendingIntent.FLAG_IMMUTABLE);
                         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ShimejiService.this, "ShimejiNotification");
                         mBuilder.setSmallIcon(R.drawable.ic_icon)
                                 .setContentTitle(getString(R.string.channel))

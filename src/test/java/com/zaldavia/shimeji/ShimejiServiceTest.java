@@ -206,6 +206,7 @@ public class ShimejiServiceTest {
         assertTrue(ShimejiUtils2.getShimejis().isEmpty());
         assertFalse(windows().contains(first.imageView));
         assertFalse(windows().contains(second.imageView));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

@@ -33,6 +33,8 @@ public class GenerateView extends SurfaceView {
 
         // Software layer so the CLEAR transfer mode wipes to real transparency.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        // A SurfaceView skips its own drawing by default; this one draws the figure in onDraw.
+        setWillNotDraw(false);
 
         // In the layout editor no bitmaps are decoded, and onDraw skips drawing too.
         if (!isInEditMode()) {

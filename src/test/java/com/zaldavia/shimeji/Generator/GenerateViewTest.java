@@ -1,10 +1,14 @@
 package com.zaldavia.shimeji.Generator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +53,20 @@ public class GenerateViewTest {
         int[] leftLeg = canvas.drawn.get(0);
         assertEquals(200 - leftLeg[2] / 2 - 25, leftLeg[0]);
         assertEquals(150 - leftLeg[3] / 2 + 115, leftLeg[1]);
+    }
+
+    @Test
+    public void shownInALayoutTheViewDrawsItsParts() {
+        FrameLayout layout = new FrameLayout(RuntimeEnvironment.getApplication());
+        layout.addView(new GenerateView(RuntimeEnvironment.getApplication(), null));
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 400, 300);
+        Bitmap screen = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+
+        layout.draw(new Canvas(screen));
+
+        // The head is centred 70 above the middle.
+        assertNotEquals(Color.TRANSPARENT, screen.getPixel(200, 150 - 70));
     }
 }
