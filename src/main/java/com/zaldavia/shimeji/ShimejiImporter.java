@@ -12,6 +12,7 @@ import android.util.Log;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.zaldavia.shimeji.dialog.BasicDialog;
+import com.zaldavia.shimeji.dialog.ShimejiMenuDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,8 +62,8 @@ public class ShimejiImporter {
 
     /**
      * Copies one frame from a document URI into <root>/<characterName>/<animation>/<index>.png,
-     * shrinking it to fit inside 150x150. Returns false if the write fails; only an IOException
-     * during decoding adds a stack trace to the import log.
+     * shrinking it to fit inside 150x150. Returns false if the write fails; an IOException during
+     * decoding adds a stack trace to the import log, and an image that does not decode a line.
      */
     private boolean writeDocumentImage(DocumentFile image, String animation, int index) {
         File file = new File(ShimejiStorage.getInstance().getRootDir() + File.separator + characterName + File.separator + animation);
@@ -103,10 +104,15 @@ public class ShimejiImporter {
                 //No need to resize since image is too small already
                 InputStream res_inputStream2 = context.getContentResolver().openInputStream(image.getUri());
                 Bitmap res_original = BitmapFactory.decodeStream(res_inputStream2);
+                res_inputStream2.close();
+                // A file that is not an image decodes to null and is skipped.
+                if (res_original == null) {
+                    appendLog("Unable to decode " + image.getUri());
+                    return false;
+                }
                 FileOutputStream fOut = new FileOutputStream(path);
                 res_original.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.close();
-                res_inputStream2.close();
                 return true;
             }
 
@@ -134,6 +140,7 @@ public class ShimejiImporter {
             // max(4, 4) = 4 and decodes at 150x75.
             res_originalOptions.inSampleSize = (int) Math.max(imageWidth/targetX, imageHeight/targetY);
             Bitmap res_original = BitmapFactory.decodeStream(res_inputStream, null, res_originalOptions);
+            res_inputStream.close();
             Matrix matrix = new Matrix();
             // Computes the remaining scale that fits the subsampled bitmap into the target box
             // while keeping its aspect ratio. For example, 200x200 into 150x150 gives 0.75, and
@@ -205,10 +212,15 @@ public class ShimejiImporter {
                 //No need to resize since image is too small already
                 InputStream res_inputStream2 = new FileInputStream(image);
                 Bitmap res_original = BitmapFactory.decodeStream(res_inputStream2);
+                res_inputStream2.close();
+                // A file that is not an image decodes to null and is skipped.
+                if (res_original == null) {
+                    appendLog("Unable to decode " + image);
+                    return false;
+                }
                 FileOutputStream fOut = new FileOutputStream(path);
                 res_original.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.close();
-                res_inputStream2.close();
                 return true;
             }
 
@@ -235,6 +247,7 @@ public class ShimejiImporter {
             // gives max(4, 4) = 4 and decodes at 75x150.
             res_originalOptions.inSampleSize = (int) Math.max(imageWidth/targetX, imageHeight/targetY);
             Bitmap res_original = BitmapFactory.decodeStream(res_inputStream, null, res_originalOptions);
+            res_inputStream.close();
             Matrix matrix = new Matrix();
             // Fits the subsampled bitmap into the target box with a uniform scale. Only the X and
             // Y scale entries are read back.
@@ -477,7 +490,8 @@ public class ShimejiImporter {
 
         // Nothing was written if no file exists anywhere under the character directory. Then the
         // failure dialog shows the collected log. The context must be an Activity for the cast.
-        // The dialog is posted to the UI thread, so this method can run on a worker thread.
+        // The dialog is posted to the UI thread, so this method can run on a worker thread. The
+        // directory is deleted with the empty animation folders that the failed writes made.
         if (findFirstFile(dirFile) == dirFile){
             ((Activity)context).runOnUiThread(new Runnable() {
                 @Override
@@ -488,7 +502,7 @@ public class ShimejiImporter {
                 }
             });
             //Delete directory
-            dirFile.delete();
+            new ShimejiMenuDialog().deleteFile(dirFile);
         }
     }
 
@@ -500,9 +514,9 @@ public class ShimejiImporter {
 
         log = new StringBuilder();
 
-        // Parsing the absolute path as a URI and taking getPath gives back the folder path used to
-        // locate the frames.
-        Uri uri = Uri.parse(zip_uri.getAbsolutePath());
+        // A file URI encodes the path, so getPath gives back the folder path used to locate the
+        // frames, even with a '#' or '%' in it.
+        Uri uri = Uri.fromFile(zip_uri);
         sourceFile = new File(uri.getPath());
 
         //Storage location, define early so we can get the path from findFirstFile to see if we failed to import anything
@@ -678,7 +692,7 @@ public class ShimejiImporter {
 
 
         // When the directory holds no files, the dialog shows the log and the directory is
-        // removed. File.delete succeeds only if the directory is empty, including of subfolders.
+        // removed with its empty subfolders.
         if (findFirstFile(dirFile) == dirFile){
             ((Activity)context).runOnUiThread(new Runnable() {
                 @Override
@@ -688,7 +702,7 @@ public class ShimejiImporter {
                 }
             });
             //Delete directory
-            dirFile.delete();
+            new ShimejiMenuDialog().deleteFile(dirFile);
         }
     }
 

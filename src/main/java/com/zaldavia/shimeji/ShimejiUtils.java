@@ -46,9 +46,10 @@ public class ShimejiUtils {
             new BasicDialog().showBasicDialog(context, "Invalid File Name", "Sorry, this file could not be created.", null);
             isValid = false;
         }
-        // Runs on every path, but it also deletes an existing empty file or an empty folder with
-        // that name.
-        testValid.delete();
+        // Only the test file made above is deleted, never an existing file or folder of that name.
+        if (isValid) {
+            testValid.delete();
+        }
         return isValid;
     }
 

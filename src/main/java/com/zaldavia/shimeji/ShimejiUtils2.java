@@ -69,6 +69,7 @@ public class ShimejiUtils2 {
                             stringBuilder.append(receiveString);
                         }
                         jsonData = stringBuilder.toString();
+                        bufferedReader.close();
                     } catch (FileNotFoundException e) {
                         Log.e("login activity", "File not found: " + e.toString());
                     } catch (IOException e) {
@@ -98,10 +99,10 @@ public class ShimejiUtils2 {
                     Uri uri = Uri.fromFile(frame);
                     Drawable drawable = null;
                     try {
-                        drawable =
-                                Drawable.createFromStream(
-                                        context.getContentResolver().openInputStream(uri), uri.toString());
-                    } catch (FileNotFoundException e) {
+                        InputStream frameStream = context.getContentResolver().openInputStream(uri);
+                        drawable = Drawable.createFromStream(frameStream, uri.toString());
+                        frameStream.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 

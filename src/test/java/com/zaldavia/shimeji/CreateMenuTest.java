@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,8 +134,8 @@ public class CreateMenuTest {
         AppHost.idle();
     }
 
-    /** Writes shime1..shime{images}.png into a picked folder and imports it. */
-    private File importImages(int images) throws Exception {
+    /** Writes shime1..shime{images}.png into a picked folder. */
+    private static File pickedImages(int images) throws Exception {
         File dir = new File(AppHost.app().getCacheDir(), "picked");
         dir.mkdirs();
         for (int i = 1; i <= images; i++) {
@@ -142,7 +143,12 @@ public class CreateMenuTest {
                 Bitmap.createBitmap(20 + i, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        importFolder(dir, images);
+        return dir;
+    }
+
+    /** Writes shime1..shime{images}.png into a picked folder and imports it. */
+    private File importImages(int images) throws Exception {
+        importFolder(pickedImages(images), images);
         return new File(ShimejiStorage.getInstance().getRootDir(), "Imported");
     }
 
@@ -166,6 +172,23 @@ public class CreateMenuTest {
         assertFalse(new File(figure, "Jump").exists());
         assertEquals("ShimejiSelectorFragment", AppHost.visibleTag(activity));
         assertEquals(2, listed());
+    }
+
+    @Test
+    public void anImageThatIsNotAPictureIsSkippedAndTheRestImported() throws Exception {
+        File dir = pickedImages(33);
+        try (FileWriter out = new FileWriter(new File(dir, "shime22.png"))) {
+            out.write("not a picture");
+        }
+        importFolder(dir, 33);
+        new ShimejiImporter(activity).importFromFile(dir, "FromFile");
+
+        for (String name : new String[]{"Imported", "FromFile"}) {
+            File figure = new File(ShimejiStorage.getInstance().getRootDir(), name);
+            assertFalse(new File(figure, "Jump/0.png").exists());
+            assertEquals(3, new File(figure, "Climb (Ceiling)").list().length);
+        }
+        assertEquals("ShimejiSelectorFragment", AppHost.visibleTag(activity));
     }
 
     @Test

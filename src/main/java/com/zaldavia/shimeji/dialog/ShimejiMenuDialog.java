@@ -43,7 +43,7 @@ public class ShimejiMenuDialog {
         }
     }
 
-    final void deleteFile(File file) {
+    public final void deleteFile(File file) {
         if (file.isFile()) {
             file.delete();
         } else {
