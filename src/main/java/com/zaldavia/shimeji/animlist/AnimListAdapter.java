@@ -25,7 +25,8 @@ import com.zaldavia.shimeji.dialog.CustomizationMenuDialog;
 import com.zaldavia.shimeji.dialog.YesNoDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import androidx.core.util.Pair;
@@ -78,8 +79,10 @@ public class AnimListAdapter extends DragItemAdapter<Pair<Long, AnimFrame>, Anim
         Drawable drawable;
         try {
             // A missing image file leaves the preview empty instead of failing the bind.
-            drawable = Drawable.createFromStream(context.getContentResolver().openInputStream(uri), uri.toString());
-        } catch (FileNotFoundException e) {
+            InputStream frameStream = context.getContentResolver().openInputStream(uri);
+            drawable = Drawable.createFromStream(frameStream, uri.toString());
+            frameStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
             drawable = null;
         }

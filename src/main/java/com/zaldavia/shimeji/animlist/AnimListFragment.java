@@ -61,11 +61,12 @@ public class AnimListFragment extends Fragment {
             filePath = getArguments().getString("FilePath");
         }
         // With no "FilePath" given, a new folder named after the current time in milliseconds is
-        // made under the storage root; it is kept in folder, not in filePath.
+        // made under the storage root; its path is kept in filePath, so it is saved too.
         if (filePath != null) {
             folder = new File(filePath);
         } else {
             folder = new File(ShimejiStorage.getInstance().getRootDir() + File.separator + Long.toString(System.currentTimeMillis()));
+            filePath = folder.getPath();
         }
         // mkdirs also creates missing parents, so the per-animation folders made in
         // onBindViewHolder have somewhere to go.
@@ -176,8 +177,9 @@ public class AnimListFragment extends Fragment {
                             opts.inSampleSize = 2;
                             opts.inPreferredConfig = Bitmap.Config.RGB_565;
                             Bitmap b = BitmapFactory.decodeStream(iStream, null, opts);
+                            iStream.close();
                             drawable = new BitmapDrawable(b);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             // a frame that can't be opened is skipped
                         }
                         // drawable stays null only when the file cannot be opened; a file that is
@@ -202,6 +204,7 @@ public class AnimListFragment extends Fragment {
                                         buf.append(str);
                                     }
                                     data = buf.toString();
+                                    reader.close();
                                 } catch (FileNotFoundException e) {
                                     Log.e("login activity", "File not found: " + e.toString());
                                 } catch (IOException e) {
@@ -262,8 +265,7 @@ public class AnimListFragment extends Fragment {
     }
 
     /**
-     * Null when the generated-folder path in onCreate was used, so such a fragment saves no path
-     * and will generate a new folder when recreated.
+     * The folder's path, saved so a recreated fragment keeps the same folder.
      */
     private String filePath;
 

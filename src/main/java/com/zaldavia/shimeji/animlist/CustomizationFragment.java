@@ -88,8 +88,11 @@ public class CustomizationFragment extends Fragment {
         if(frameDirectory!=null){
             File[] tempArrayFile = null;
             tempArrayFile = frameDirectory.listFiles();
-            // listFiles returns null when the path is not a readable directory, and sorting then
-            // throws.
+            // listFiles returns null when the path is not a readable directory, which has no
+            // frames.
+            if (tempArrayFile == null) {
+                return new File[0];
+            }
             Arrays.sort(tempArrayFile, new FileNameComparator());
 
             //Remove the Json file
@@ -165,6 +168,7 @@ public class CustomizationFragment extends Fragment {
             }
 
             content = stringBuilder.toString();
+            bufferedReader.close();
 
         }
         catch (FileNotFoundException e) {
@@ -313,8 +317,9 @@ public class CustomizationFragment extends Fragment {
                 opts.inSampleSize = 2;
                 opts.inPreferredConfig = Bitmap.Config.RGB_565;
                 Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
+                is.close();
                 d = new BitmapDrawable(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             if(d!=null)
@@ -365,11 +370,15 @@ public class CustomizationFragment extends Fragment {
                         //No need to resize
                         imageStream = context.getContentResolver().openInputStream(selectedfile);
                         Bitmap resizedImage = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
+                        // A file that is not an image decodes to null and adds no frame.
+                        if (resizedImage == null) {
+                            throw new IOException("Unable to decode " + selectedfile);
+                        }
 
                         FileOutputStream out = new FileOutputStream(destination.getAbsolutePath());
                         resizedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.close();
-                        imageStream.close();
 
                     } else {
                         // Resize
@@ -397,6 +406,10 @@ public class CustomizationFragment extends Fragment {
                         // below finishes the scaling.
                         opts.inSampleSize = (int) Math.max(inWidth / desiredWidth, inHeight / desiredHeight);
                         Bitmap bmp = BitmapFactory.decodeStream(imageStream, null, opts);
+                        imageStream.close();
+                        if (bmp == null) {
+                            throw new IOException("Unable to decode " + selectedfile);
+                        }
 
 
 

@@ -149,9 +149,12 @@ public class MultipleAnimListFragment extends Fragment {
 
             ImageView previewView = holder.previewView;
 
-            // Shadows the adapter's files; for a plain file or unreadable folder this is null and
-            // the loop below throws.
+            // Shadows the adapter's files; a plain file or unreadable folder has none, and its row
+            // shows no preview.
             File[] files = file.listFiles();
+            if (files == null) {
+                files = new File[0];
+            }
             // Frames play in the order FileNameComparator gives, as in AnimListFragment.
             Arrays.sort(files, new FileNameComparator());
 
@@ -169,8 +172,9 @@ public class MultipleAnimListFragment extends Fragment {
                         opts.inSampleSize = 2;
                         opts.inPreferredConfig = Bitmap.Config.RGB_565;
                         Bitmap b = BitmapFactory.decodeStream(iStream, null, opts);
+                        iStream.close();
                         drawable = new BitmapDrawable(b);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     if (drawable != null) {
@@ -191,6 +195,7 @@ public class MultipleAnimListFragment extends Fragment {
                                     buf.append(str);
                                 }
                                 data = buf.toString();
+                                reader.close();
                             } catch (FileNotFoundException e) {
                                 Log.e("login activity", "File not found: " + e.toString());
                             } catch (IOException e) {

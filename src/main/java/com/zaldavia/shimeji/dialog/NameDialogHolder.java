@@ -51,6 +51,9 @@ public class NameDialogHolder {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
+                        if (cancelClicked != null) {
+                            cancelClicked.onClick(view);
+                        }
                     }
                 }
         );

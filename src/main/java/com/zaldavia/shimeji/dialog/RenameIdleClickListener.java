@@ -31,7 +31,11 @@ class RenameIdleClickListener implements View.OnClickListener {
             return;
         }
         File file2 = this.file;
-        file2.renameTo(new File(file2.getParent() + File.separator + name));
+        // A name that is taken already is refused like an empty one.
+        if (!file2.renameTo(new File(file2.getParent() + File.separator + name))) {
+            Toast.makeText(this.context, "Invalid name.", 0).show();
+            return;
+        }
         IdleLongClickDialog.refreshMultipleAnimList(this.owner, this.context);
         this.dialog.dismiss();
     }

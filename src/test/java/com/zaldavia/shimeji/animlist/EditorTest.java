@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,14 +33,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private View root;
     private File figure;
@@ -74,7 +79,8 @@ public class EditorTest {
 
     @Before
     public void openFigure() throws Exception {
-        activity = AppHost.startApp(true).get();
+        controller = AppHost.startApp(true);
+        activity = controller.get();
         root = activity.getWindow().getDecorView();
         figure = new File(ShimejiStorage.getInstance().getRootDir(), "Bob");
         writeFrames(new File(figure, "Walk"), 3);
@@ -189,6 +195,42 @@ public class EditorTest {
         dialogView(R.id.yes_button).performClick();
         assertEquals(3, editor.adapter.getItemCount());
         assertEquals(20, width(new File(figure, "Walk/0.png")));
+
+        // A picked file that is not an image adds no frame.
+        File text = new File(activity.getCacheDir(), "notes.txt");
+        try (FileWriter out = new FileWriter(text)) {
+            out.write("not a picture");
+        }
+        activity.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        assertEquals(3, editor.adapter.getItemCount());
+    }
+
+    @Test
+    public void aPlainFileBesideTheIdleAnimationsIsListedWithNoFrames() throws Exception {
+        new File(figure, "Idle/notes").createNewFile();
+        openFromHome("Bob");
+        row(0).performClick();
+        AppHost.idle();
+        assertEquals(2, ((RecyclerView) root.findViewById(R.id.listView)).getAdapter().getItemCount());
+
+        row(Arrays.asList(new File(figure, "Idle").list()).indexOf("notes")).performClick();
+        AppHost.idle();
+        CustomizationFragment editor = (CustomizationFragment) activity.getSupportFragmentManager().findFragmentByTag("CustomizationFragment");
+        assertEquals(0, editor.adapter.getItemCount());
+    }
+
+    @Test
+    public void anAnimationListOpenedWithoutAPathKeepsItsNewFolderWhenRecreated() {
+        AnimListFragment list = new AnimListFragment();
+        list.setArguments(new Bundle());
+        ShimejiUtils.showFragment(activity, list, "AnimListFragment");
+        AppHost.idle();
+        File folder = list.folder;
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.recreate();
+        AppHost.idle();
+        assertEquals(folder, ((AnimListFragment) controller.get().getSupportFragmentManager().findFragmentByTag("AnimListFragment")).folder);
     }
 
     @Test
