@@ -65,52 +65,52 @@ public class GenerateView extends SurfaceView {
 
             // Parts are drawn back to front: legs and left arm, then torso, right limbs, head,
             // eyes, mouth and hair last, so later parts cover earlier ones.
-            int leftLegLeft = PathBuilder.n(leftLeg,2, canvasLeft, -25);
-            int leftLegTop = PathBuilder.o(leftLeg,2, canvasTop, 115, canvas);
+            int leftLegLeft = PathBuilder.left(leftLeg,2, canvasLeft, -25);
+            int leftLegTop = PathBuilder.rotatedTop(leftLeg,2, canvasTop, 115, canvas);
             // A rotation of 0 changes nothing, but it keeps the pivot setup in place for posing a
             // limb.
-            canvas.rotate(0,PathBuilder.b(leftLeg,2, leftLegLeft), leftLegTop);
+            canvas.rotate(0,PathBuilder.pivotX(leftLeg,2, leftLegLeft), leftLegTop);
             canvas.drawBitmap(leftLeg, leftLegLeft, leftLegTop, null);
             canvas.restore();
 
-            int leftArmLeft = PathBuilder.n(leftArm,2, canvasLeft, -35);
-            int leftArmTop = PathBuilder.o(leftArm,2, canvasTop, 47, canvas);
-            canvas.rotate(0,PathBuilder.b(leftArm,2, leftArmLeft), leftArmTop);
+            int leftArmLeft = PathBuilder.left(leftArm,2, canvasLeft, -35);
+            int leftArmTop = PathBuilder.rotatedTop(leftArm,2, canvasTop, 47, canvas);
+            canvas.rotate(0,PathBuilder.pivotX(leftArm,2, leftArmLeft), leftArmTop);
             canvas.drawBitmap(leftArm, leftArmLeft, leftArmTop, null);
             canvas.restore();
 
-            int torsoLeft = PathBuilder.n(torso,2, canvasLeft, -5);
-            // The torso, head and face parts use m rather than o and are drawn with no rotate or
-            // restore.
-            int torsoTop = PathBuilder.m(torso,2, canvasTop, 45);
+            int torsoLeft = PathBuilder.left(torso,2, canvasLeft, -5);
+            // The torso, head and face parts use top rather than rotatedTop and are drawn with no
+            // rotate or restore.
+            int torsoTop = PathBuilder.top(torso,2, canvasTop, 45);
             canvas.drawBitmap(torso, torsoLeft, torsoTop, null);
 
-            int rightLegLeft = PathBuilder.n(rightLeg,2, canvasLeft, 15);
-            int rightLegTop = PathBuilder.o(rightLeg,2, canvasTop, 115, canvas);
-            canvas.rotate(0,PathBuilder.b(rightLeg,2, rightLegLeft), rightLegTop);
+            int rightLegLeft = PathBuilder.left(rightLeg,2, canvasLeft, 15);
+            int rightLegTop = PathBuilder.rotatedTop(rightLeg,2, canvasTop, 115, canvas);
+            canvas.rotate(0,PathBuilder.pivotX(rightLeg,2, rightLegLeft), rightLegTop);
             canvas.drawBitmap(rightLeg, rightLegLeft, rightLegTop, null);
             canvas.restore();
 
-            int rightArmLeft = PathBuilder.n(rightArm,2, canvasLeft, 25);
-            int rightArmTop = PathBuilder.o(rightArm,2, canvasTop, 47, canvas);
-            canvas.rotate(0,PathBuilder.b(rightArm,2, rightArmLeft), rightArmTop);
+            int rightArmLeft = PathBuilder.left(rightArm,2, canvasLeft, 25);
+            int rightArmTop = PathBuilder.rotatedTop(rightArm,2, canvasTop, 47, canvas);
+            canvas.rotate(0,PathBuilder.pivotX(rightArm,2, rightArmLeft), rightArmTop);
             canvas.drawBitmap(rightArm, rightArmLeft, rightArmTop, null);
             canvas.restore();
 
-            int headLeft = PathBuilder.n(head,2, canvasLeft, 0);
-            int headTop = PathBuilder.m(head,2, canvasTop, -70);
+            int headLeft = PathBuilder.left(head,2, canvasLeft, 0);
+            int headTop = PathBuilder.top(head,2, canvasTop, -70);
             canvas.drawBitmap(head, headLeft, headTop, null);
 
-            int eyesLeft = PathBuilder.n(eyes,2, canvasLeft, -20);
-            int eyesTop = PathBuilder.m(eyes,2, canvasTop, -60);
+            int eyesLeft = PathBuilder.left(eyes,2, canvasLeft, -20);
+            int eyesTop = PathBuilder.top(eyes,2, canvasTop, -60);
             canvas.drawBitmap(eyes, eyesLeft, eyesTop, null);
 
-            int mouthLeft = PathBuilder.n(mouth,2, canvasLeft, -25);
-            int mouthTop = PathBuilder.m(mouth,2, canvasTop, -15);
+            int mouthLeft = PathBuilder.left(mouth,2, canvasLeft, -25);
+            int mouthTop = PathBuilder.top(mouth,2, canvasTop, -15);
             canvas.drawBitmap(mouth, mouthLeft, mouthTop, null);
 
-            int hairLeft = PathBuilder.n(hair,2, canvasLeft, 5);
-            int hairTop = PathBuilder.m(hair,2, canvasTop, -75);
+            int hairLeft = PathBuilder.left(hair,2, canvasLeft, 5);
+            int hairTop = PathBuilder.top(hair,2, canvasTop, -75);
             canvas.drawBitmap(hair, hairLeft, hairTop, null);
 
         }

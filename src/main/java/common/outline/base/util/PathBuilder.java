@@ -11,29 +11,29 @@ public class PathBuilder {
     /**
      * Left edge of the bitmap centred on centreX and shifted by offset.
      */
-    public static int n(Bitmap bitmap, int divisor, int centreX, int offset) {
+    public static int left(Bitmap bitmap, int divisor, int centreX, int offset) {
         return centreX - bitmap.getWidth() / divisor + offset;
     }
 
     /**
      * Top edge of the bitmap centred on centreY and shifted by offset.
      */
-    public static int m(Bitmap bitmap, int divisor, int centreY, int offset) {
+    public static int top(Bitmap bitmap, int divisor, int centreY, int offset) {
         return centreY - bitmap.getHeight() / divisor + offset;
     }
 
     /**
-     * Same as m, for a part that is rotated: the canvas is saved first and restored by the caller.
+     * Same as top, for a part that is rotated: the canvas is saved first and restored by the caller.
      */
-    public static int o(Bitmap bitmap, int divisor, int centreY, int offset, Canvas canvas) {
+    public static int rotatedTop(Bitmap bitmap, int divisor, int centreY, int offset, Canvas canvas) {
         canvas.save();
-        return m(bitmap, divisor, centreY, offset);
+        return top(bitmap, divisor, centreY, offset);
     }
 
     /**
      * Centre x of the bitmap drawn at left, the pivot of its rotation.
      */
-    public static int b(Bitmap bitmap, int divisor, int left) {
+    public static int pivotX(Bitmap bitmap, int divisor, int left) {
         return left + bitmap.getWidth() / divisor;
     }
 }
