@@ -23,7 +23,7 @@ class ClimbTask implements Runnable {
 			// At the top edge the ceiling climb is used, and the timer gets ceiling as true.
 			if (shimeji.isAtTopEdge()) {
 				ceiling = true;
-				AnimationDrawable anim = ShimejiUtils2.loadAnimation(shimeji.context,shimeji.folder + File.separator + "Climb (Ceiling)", false);
+				AnimationDrawable anim = ShimejiUtils.loadAnimation(shimeji.context,shimeji.folder + File.separator + "Climb (Ceiling)", false);
 				if (anim != null) {
 					// Moves the view up by a third of its height for the ceiling frames, shown
 					// only when custom frames exist.
@@ -36,7 +36,7 @@ class ClimbTask implements Runnable {
 				}
 			} else {
 				ceiling = false;
-				AnimationDrawable anim = ShimejiUtils2.loadAnimation(shimeji.context,shimeji.folder + File.separator + "Climb", false);
+				AnimationDrawable anim = ShimejiUtils.loadAnimation(shimeji.context,shimeji.folder + File.separator + "Climb", false);
 				if (anim != null) {
 					// Moves the view left by a third of its width for the custom wall frames.
 					shimeji.imageView.setOffset(-shimeji.imageView.getWidth()/3,0);

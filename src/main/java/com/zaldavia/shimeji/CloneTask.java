@@ -17,7 +17,7 @@ class CloneTask implements Runnable {
     public void run() {
         // Plays the "Clone" animation, then asks the service to start another figure at this one's
         // position.
-        AnimationDrawable anim = ShimejiUtils2.loadAnimation(shimeji.context,shimeji.folder + File.separator + "Clone", false);
+        AnimationDrawable anim = ShimejiUtils.loadAnimation(shimeji.context,shimeji.folder + File.separator + "Clone", false);
         if (anim != null) {
             // Clone アニメーションがあるか
             Shimeji.applyDrawable(shimeji, anim);
@@ -29,7 +29,7 @@ class CloneTask implements Runnable {
             // are checked before the first frame is used.
             File[] idleFiles = idleDir.listFiles();
             if (idleFiles != null && idleFiles.length > 0) {
-                AnimationDrawable idle = ShimejiUtils2.loadAnimation(shimeji.context,idleFiles[0].getAbsolutePath(),true);
+                AnimationDrawable idle = ShimejiUtils.loadAnimation(shimeji.context,idleFiles[0].getAbsolutePath(),true);
                 if (idle != null) {
                     Shimeji.applyDrawable(shimeji, idle);
                     Shimeji.startAnimation(shimeji);

@@ -22,7 +22,7 @@ class JumpTask implements Runnable {
 			if (shimeji.isAtTopEdge()) {
 				shimeji.startClinging();
 			} else {
-				AnimationDrawable anim = ShimejiUtils2.loadAnimation(shimeji.context,shimeji.folder + File.separator + "Jump", false);
+				AnimationDrawable anim = ShimejiUtils.loadAnimation(shimeji.context,shimeji.folder + File.separator + "Jump", false);
 				if (anim != null) {
 					Shimeji.applyDrawable(shimeji,anim);
 					Shimeji.startAnimation(shimeji);

@@ -136,7 +136,7 @@ public class Shimeji {
         File[] idles = new File(folder, "Idle").listFiles();
         AnimationDrawable anim = null;
         if (idles != null && idles.length > 0) {
-            anim = ShimejiUtils2.loadAnimation(context, idles[random.nextInt(idles.length)].getPath(), true);
+            anim = ShimejiUtils.loadAnimation(context, idles[random.nextInt(idles.length)].getPath(), true);
         }
         if (anim != null) {
             applyDrawable(this, new StandFrameAnimation(this, anim));
@@ -151,7 +151,7 @@ public class Shimeji {
      * it has none.
      */
     private void show(String name, int builtIn) {
-        AnimationDrawable anim = name == null ? null : ShimejiUtils2.loadAnimation(context, folder + File.separator + name, false);
+        AnimationDrawable anim = name == null ? null : ShimejiUtils.loadAnimation(context, folder + File.separator + name, false);
         if (anim != null) {
             applyDrawable(this, anim);
             startAnimation(this);
@@ -209,7 +209,7 @@ public class Shimeji {
      */
     private void land() {
         setState("Land");
-        AnimationDrawable anim = ShimejiUtils2.loadAnimation(context, folder + File.separator + "Land", true);
+        AnimationDrawable anim = ShimejiUtils.loadAnimation(context, folder + File.separator + "Land", true);
         int duration = 0;
         if (anim != null) {
             applyDrawable(this, anim);

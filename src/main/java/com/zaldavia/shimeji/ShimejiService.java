@@ -51,7 +51,7 @@ public class ShimejiService extends Service {
             if(shimeji.getImageView() != null) {
                 windowManager.removeView(shimeji.getImageView());
                 shimeji.shutdown();
-                ShimejiUtils2.getShimejis().remove(shimeji);
+                ShimejiUtils.getShimejis().remove(shimeji);
             }
         } catch(IllegalArgumentException e) {
             e.printStackTrace();
@@ -70,7 +70,7 @@ public class ShimejiService extends Service {
      * bounds.
      */
     public void refreshShimejis() {
-        for(Shimeji s : ShimejiUtils2.getShimejis()) {
+        for(Shimeji s : ShimejiUtils.getShimejis()) {
             s.updateInsets();
             s.stopAllThreads();
             s.drop(true);
@@ -143,7 +143,7 @@ public class ShimejiService extends Service {
     public void onDestroy() {
 
         try {
-            for(Shimeji s : ShimejiUtils2.getShimejis()) {
+            for(Shimeji s : ShimejiUtils.getShimejis()) {
                 try {
                     s.stopAllThreads();
                     s.stopCollisionCheck();
@@ -162,7 +162,7 @@ public class ShimejiService extends Service {
             }
             // The list is cleared after the loop because removing entries while iterating would
             // throw ConcurrentModificationException.
-            ShimejiUtils2.getShimejis().clear();
+            ShimejiUtils.getShimejis().clear();
 
         } catch(ConcurrentModificationException e) {
             e.printStackTrace();
@@ -183,7 +183,7 @@ public class ShimejiService extends Service {
                     onDestroy();
                     stopSelf();
                 } else if (intent.getAction().equals("UPDATE_SETTINGS")) {
-                    for (Shimeji shimeji : ShimejiUtils2.getShimejis()) {
+                    for (Shimeji shimeji : ShimejiUtils.getShimejis()) {
                         shimeji.updateTouchable();
                         // This reads the static activity instance, which is null when the activity
                         // is not running.
@@ -191,7 +191,7 @@ public class ShimejiService extends Service {
                     }
                 } else if (intent.getAction().equals("DESTROY_SHIMEJI")) {
                     String id = intent.getStringExtra("ShimejiId");
-                    for (Shimeji shimeji : ShimejiUtils2.getShimejis()) {
+                    for (Shimeji shimeji : ShimejiUtils.getShimejis()) {
                         Log.i("ShimejiService", "Comparing id: " + shimeji.getIdentity() + " and " + id);
                         // Only the first Shimeji with a matching id is removed; the loop stops at
                         // once because removal changes the list.
@@ -206,11 +206,11 @@ public class ShimejiService extends Service {
                     File imageFolder = ShimejiStorage.getInstance().getDataDir();
                     final Shimeji shimeji = new Shimeji(ShimejiService.this, imageFolder, ShimejiService.windowManager, locations);
                     // At most 10 Shimeji at once; the oldest one is removed first
-                    if (ShimejiUtils2.getShimejis().size() >= 10) {
-                        removeShimeji(ShimejiUtils2.getShimejis().get(0));
+                    if (ShimejiUtils.getShimejis().size() >= 10) {
+                        removeShimeji(ShimejiUtils.getShimejis().get(0));
                     }
 
-                    ShimejiUtils2.getShimejis().add(shimeji);
+                    ShimejiUtils.getShimejis().add(shimeji);
                     ShimejiUtils.playJumpSound();
                     try {
                         Intent notificationIntent = new Intent(ShimejiService.this, MainActivity.class);

@@ -15,7 +15,7 @@ class WalkTask implements Runnable {
     public void run() {
         // Acts only if the state is still "Walk" when the task runs.
         if (shimeji.getCurrentState().equals("Walk")) {
-            AnimationDrawable anim = ShimejiUtils2.loadAnimation(shimeji.context,shimeji.folder + File.separator + "Walk", false);
+            AnimationDrawable anim = ShimejiUtils.loadAnimation(shimeji.context,shimeji.folder + File.separator + "Walk", false);
             if (anim != null) {
                 Shimeji.applyDrawable(shimeji, anim);
             } else {

@@ -36,7 +36,7 @@ public class AppHost {
 
     public static ActivityController<MainActivity> startApp(boolean grantStorage) {
         service = null;
-        ShimejiUtils2.getShimejis().clear();
+        ShimejiUtils.getShimejis().clear();
         if (grantStorage) {
             grantStorage();
         }

@@ -80,7 +80,7 @@ public class HomeScreenTest {
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(3, settings.requestCode);
         assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", settings.intent.getAction());
-        assertTrue(ShimejiUtils2.getShimejis().isEmpty());
+        assertTrue(ShimejiUtils.getShimejis().isEmpty());
 
         ShadowSettings.setCanDrawOverlays(true);
         for (int i = 0; i < 11; i++) {
@@ -88,11 +88,11 @@ public class HomeScreenTest {
             dialogView(R.id.start_textView).performClick();
             AppHost.deliverServiceIntents();
         }
-        assertEquals(10, ShimejiUtils2.getShimejis().size());
+        assertEquals(10, ShimejiUtils.getShimejis().size());
         Notification notification = shadowOf(AppHost.service).getLastForegroundNotification();
         Intent stop = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
         assertEquals("STOP", stop.getAction());
-        for (Shimeji shimeji : ShimejiUtils2.getShimejis()) {
+        for (Shimeji shimeji : ShimejiUtils.getShimejis()) {
             shimeji.shutdown();
         }
     }
@@ -105,7 +105,7 @@ public class HomeScreenTest {
         dialogView(R.id.start_textView).performClick();
         AppHost.deliverServiceIntents();
 
-        Shimeji shimeji = ShimejiUtils2.getShimejis().get(0);
+        Shimeji shimeji = ShimejiUtils.getShimejis().get(0);
         shimeji.shutdown();
         File sample = new File(ShimejiStorage.getInstance().getRootDir(), activity.getString(R.string.lancrab));
         assertEquals(sample, shimeji.folder);

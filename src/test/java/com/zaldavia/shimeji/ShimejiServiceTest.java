@@ -45,7 +45,7 @@ public class ShimejiServiceTest {
 
     @Before
     public void setUp() {
-        ShimejiUtils2.getShimejis().clear();
+        ShimejiUtils.getShimejis().clear();
         ShimejiUtils.loadSounds(AppHost.app());
         ShimejiStorage.getInstance().setDataDir(folder.getRoot());
         service = Robolectric.buildService(ShimejiService.class).create().get();
@@ -53,7 +53,7 @@ public class ShimejiServiceTest {
 
     @After
     public void tearDown() {
-        for (Shimeji shimeji : ShimejiUtils2.getShimejis()) {
+        for (Shimeji shimeji : ShimejiUtils.getShimejis()) {
             shimeji.shutdown();
         }
         MainActivity.instance = null;
@@ -62,7 +62,7 @@ public class ShimejiServiceTest {
     private Shimeji start(int x, int y) {
         Intent intent = new Intent("START_SHIMEJI").putExtra("ShimejiLocation", new int[] { x, y });
         service.onStartCommand(intent, 0, 1);
-        List<Shimeji> shimejis = ShimejiUtils2.getShimejis();
+        List<Shimeji> shimejis = ShimejiUtils.getShimejis();
         Shimeji shimeji = shimejis.get(shimejis.size() - 1);
         shimeji.shutdown();
         return shimeji;
@@ -177,7 +177,7 @@ public class ShimejiServiceTest {
         AppHost.dialogView(R.id.yes_button).performClick();
         AppHost.deliverServiceIntents();
 
-        assertFalse(ShimejiUtils2.getShimejis().contains(shimeji));
+        assertFalse(ShimejiUtils.getShimejis().contains(shimeji));
         assertFalse(windows().contains(shimeji.imageView));
     }
 
@@ -203,7 +203,7 @@ public class ShimejiServiceTest {
         Shimeji second = start(100, 100);
 
         service.onStartCommand(new Intent("STOP"), 0, 2);
-        assertTrue(ShimejiUtils2.getShimejis().isEmpty());
+        assertTrue(ShimejiUtils.getShimejis().isEmpty());
         assertFalse(windows().contains(first.imageView));
         assertFalse(windows().contains(second.imageView));
         assertTrue(shadowOf(service).isStoppedBySelf());

@@ -27,7 +27,6 @@ import com.zaldavia.shimeji.MainActivity;
 import com.zaldavia.shimeji.R;
 import com.zaldavia.shimeji.ShimejiStorage;
 import com.zaldavia.shimeji.ShimejiUtils;
-import com.zaldavia.shimeji.ShimejiUtils2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,7 +158,7 @@ public class EditorTest {
         File walk = new File(figure, "Walk");
         assertEquals(20, width(new File(walk, "0.png")));
         assertEquals(10, width(new File(walk, "2.png")));
-        assertEquals(500, ShimejiUtils2.loadAnimation(activity, walk.getPath(), false).getDuration(0));
+        assertEquals(500, ShimejiUtils.loadAnimation(activity, walk.getPath(), false).getDuration(0));
     }
 
     @Test
@@ -254,7 +253,7 @@ public class EditorTest {
 
     @Test
     public void elevenOrMoreFramesPlayInNumberOrderInTheFigureAndTheIdlePreview() {
-        assertDurationsAscend(ShimejiUtils2.loadAnimation(activity, new File(figure, "Idle/0").getPath(), false), 12);
+        assertDurationsAscend(ShimejiUtils.loadAnimation(activity, new File(figure, "Idle/0").getPath(), false), 12);
 
         openFromHome("Bob");
         row(0).performClick();
