@@ -52,8 +52,8 @@ class ClimbTask implements Runnable {
 			// ones get a second start call.
 			Shimeji.startAnimation(shimeji);
 
-			shimeji.slideThread = shimeji.new ClimbTimer(ceiling,offset);
-			shimeji.slideThread.start();
+			shimeji.climbTimer = shimeji.new ClimbTimer(ceiling,offset);
+			shimeji.climbTimer.start();
 
 			shimeji.busy = false;
 		}

@@ -32,8 +32,8 @@ class JumpTask implements Runnable {
 				}
 				// A busy flag set after the timer starts keeps the figure marked occupied for the
 				// whole jump.
-				shimeji.climbThread = shimeji.new JumpTimer();
-				shimeji.climbThread.start();
+				shimeji.jumpTimer = shimeji.new JumpTimer();
+				shimeji.jumpTimer.start();
 				shimeji.busy = true;
 			}
 		}

@@ -37,11 +37,11 @@ public class Shimeji {
     final ActionScheduler updateTask;
     ScheduledFuture<?> updateFuture;
     boolean busy;
-    volatile Motion walkThread;
-    volatile Motion slideThread;
-    volatile Motion climbThread;
+    volatile Motion walkTimer;
+    volatile Motion climbTimer;
+    volatile Motion jumpTimer;
 
-    private volatile Motion fallThread;
+    private volatile Motion fallTimer;
     private final WindowManager windowManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Random random = new Random();
@@ -200,8 +200,8 @@ public class Shimeji {
         stopAllThreads();
         setState(state);
         show("Drop", R.drawable.shime22);
-        fallThread = new FallTimer(vx, vy);
-        fallThread.start();
+        fallTimer = new FallTimer(vx, vy);
+        fallTimer.start();
     }
 
     /**
@@ -296,7 +296,7 @@ public class Shimeji {
     }
 
     void stopAllThreads() {
-        for (Motion motion : new Motion[] { walkThread, slideThread, climbThread, fallThread }) {
+        for (Motion motion : new Motion[] { walkTimer, climbTimer, jumpTimer, fallTimer }) {
             if (motion != null) {
                 motion.cancel();
             }

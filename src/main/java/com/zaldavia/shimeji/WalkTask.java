@@ -27,8 +27,8 @@ class WalkTask implements Runnable {
 
             Shimeji.startAnimation(shimeji);
 
-            shimeji.walkThread = shimeji.new WalkTimer();
-            shimeji.walkThread.start();
+            shimeji.walkTimer = shimeji.new WalkTimer();
+            shimeji.walkTimer.start();
 
             // Walking leaves the figure free, so the scheduler can swap in another behavior.
             shimeji.busy = false;
