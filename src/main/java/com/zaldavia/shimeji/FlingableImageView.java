@@ -151,10 +151,9 @@ public class FlingableImageView extends ImageView implements GestureDetector.OnG
         height = (int) (context.getResources().getDimensionPixelSize(R.dimen.shimeji_size) * size);
         width = (int) (context.getResources().getDimensionPixelSize(R.dimen.shimeji_size) * size);
 
-        // TYPE_PHONE is used before Android O and TYPE_APPLICATION_OVERLAY from O on. The flags
-        // value 8 equals FLAG_NOT_FOCUSABLE.
+        // TYPE_PHONE is used before Android O and TYPE_APPLICATION_OVERLAY from O on.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            layoutParams = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_PHONE, 8, PixelFormat.TRANSLUCENT);
+            layoutParams = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         } else {
             layoutParams = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         }
@@ -177,8 +176,8 @@ public class FlingableImageView extends ImageView implements GestureDetector.OnG
 
         // Pass-through mode: the overlay neither takes focus nor touches
         if (ShimejiUtils.isPassEnabled(getContext())) {
-            // 56 = 8 + 16 + 32: FLAG_NOT_FOCUSABLE, FLAG_NOT_TOUCHABLE and FLAG_NOT_TOUCH_MODAL.
-            layoutParams.flags = 56;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         }
 
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

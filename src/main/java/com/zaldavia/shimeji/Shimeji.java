@@ -114,7 +114,7 @@ public class Shimeji {
                         new JumpTask(Shimeji.this).run();
                         break;
                     case "Clone":
-                        if (context.getSharedPreferences(context.getPackageName(), 0).getBoolean("CloneSettings", false)) {
+                        if (context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean("CloneSettings", false)) {
                             new CloneTask(Shimeji.this).run();
                         }
                         break;

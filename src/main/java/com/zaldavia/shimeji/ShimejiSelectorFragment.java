@@ -134,8 +134,8 @@ public class ShimejiSelectorFragment extends Fragment {
             }
         });
         this.wordpressButton = (ImageView) rootView.findViewById(R.id.wordpress_button);
-        // 8 is View.GONE, so this button takes no space and its empty listener never fires.
-        this.wordpressButton.setVisibility(8);
+        // Gone, so this button takes no space and its empty listener never fires.
+        this.wordpressButton.setVisibility(View.GONE);
         this.wordpressButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
@@ -222,14 +222,13 @@ public class ShimejiSelectorFragment extends Fragment {
             try {
                 this.files = ShimejiStorage.getInstance().getRootDir().listFiles();
                 if (this.files != null && this.files.length != 0) {
-                    // 0 is VISIBLE and 4 is INVISIBLE: with folders present the message is hidden
-                    // but keeps its layout space. An empty or unreadable root switches to GONE (8)
-                    // for the list and shows the message.
-                    ShimejiSelectorFragment.this.listView.setVisibility(0);
-                    ShimejiSelectorFragment.this.messageView.setVisibility(4);
+                    // With folders present the message is hidden but keeps its layout space. An
+                    // empty or unreadable root hides the list entirely and shows the message.
+                    ShimejiSelectorFragment.this.listView.setVisibility(View.VISIBLE);
+                    ShimejiSelectorFragment.this.messageView.setVisibility(View.INVISIBLE);
                 } else {
-                    ShimejiSelectorFragment.this.listView.setVisibility(8);
-                    ShimejiSelectorFragment.this.messageView.setVisibility(0);
+                    ShimejiSelectorFragment.this.listView.setVisibility(View.GONE);
+                    ShimejiSelectorFragment.this.messageView.setVisibility(View.VISIBLE);
                 }
                 notifyDataSetChanged();
             } catch (NullPointerException e) {

@@ -225,7 +225,7 @@ public class ShimejiService extends Service {
                                 .setContentText(getString(R.string.channel_message))
                                 .setContentIntent(pendingIntent)
                                 .addAction(android.R.drawable.ic_menu_delete, getResources().getString(R.string.close), pendingIntent2)
-                                .setPriority(0);
+                                .setPriority(NotificationCompat.PRIORITY_DEFAULT);
                         notification = mBuilder.build();
                         // The foreground notification is posted again for every new Shimeji, and
                         // its action sends STOP back to this service.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
@@ -72,42 +73,41 @@ public class ShimejiUtils {
         if (toast != null) {
             toast.cancel();
         }
-        // 1 is Toast.LENGTH_LONG.
-        toast = Toast.makeText(context, s, 1);
+        toast = Toast.makeText(context, s, Toast.LENGTH_LONG);
         toast.show();
     }
 
     public static boolean isCeilingEnabled(Context c) {
         // All settings are stored in the preferences file named after the package, opened in
-        // private mode (0).
-        SharedPreferences prefs = c.getSharedPreferences(c.getPackageName(), 0);
+        // private mode.
+        SharedPreferences prefs = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
         return prefs.getBoolean("CeilingSettings", false);
     }
 
     public static boolean isMusicMuted(Context c) {
-        SharedPreferences prefs = c.getSharedPreferences(c.getPackageName(), 0);
+        SharedPreferences prefs = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
         Log.i("ShimejiUtils", "Music muted: " + prefs.getBoolean("MusicSettings", false));
         // True means the music is muted. The default is unmuted.
         return prefs.getBoolean("MusicSettings", false);
     }
 
     public static boolean isPassEnabled(Context c) {
-        SharedPreferences prefs = c.getSharedPreferences(c.getPackageName(), 0);
+        SharedPreferences prefs = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
         return prefs.getBoolean("PassSettings", false);
     }
 
     public static float getSizeSetting(Context c) {
-        SharedPreferences prefs = c.getSharedPreferences(c.getPackageName(), 0);
+        SharedPreferences prefs = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
         // A scale factor: 1.0 is the default size.
         return prefs.getFloat("SizeSettings", 1.0f);
     }
 
     /**
      * Must run before any play method or showFragment, because those use soundPool without a null
-     * check. The arguments give 5 simultaneous streams on stream type 3 (STREAM_MUSIC).
+     * check. The arguments give 5 simultaneous streams of music.
      */
     public static void loadSounds(Context c) {
-        soundPool = new SoundPool(5, 3, 0);
+        soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         menuClickSound = soundPool.load(c, R.raw.menu_click, 1);
         backClickSound = soundPool.load(c, R.raw.back_click, 1);
         jumpSound = soundPool.load(c, R.raw.jump, 1);
@@ -360,8 +360,7 @@ public class ShimejiUtils {
         if (!isMusicMuted(c)) {
             try {
                 musicPlayer = MediaPlayer.create(c, R.raw.welcome);
-                // 3 is AudioManager.STREAM_MUSIC.
-                musicPlayer.setAudioStreamType(3);
+                musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 musicPlayer.setLooping(true);
                 musicPlayer.start();
             } catch (IllegalStateException e) {
@@ -416,7 +415,7 @@ public class ShimejiUtils {
 
     public static void setMusicMuted(Context c, boolean muted) {
         Log.i("ShimejiUtils","Music muted set to: " + muted);
-        SharedPreferences prefs = c.getSharedPreferences(c.getPackageName(), 0);
+        SharedPreferences prefs = c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE);
         // commit() writes synchronously, so the new value is stored before startMusic reads it
         // back.
         prefs.edit().putBoolean("MusicSettings", muted).commit();

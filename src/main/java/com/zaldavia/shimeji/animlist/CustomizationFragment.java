@@ -419,8 +419,8 @@ public class CustomizationFragment extends Fragment {
                         m.getValues(values);
                         // The scale comes from the matrix's X and Y scale entries with
                         // ScaleToFit.CENTER, so the bitmap fits inside the desired box.
-                        int newWidth = (int) (bmp.getWidth() * values[0]);
-                        int newHeight = (int) (bmp.getHeight() * values[4]);
+                        int newWidth = (int) (bmp.getWidth() * values[Matrix.MSCALE_X]);
+                        int newHeight = (int) (bmp.getHeight() * values[Matrix.MSCALE_Y]);
                         Bitmap bitmap = Bitmap.createScaledBitmap(bmp, newWidth, newHeight, true);
 
                         // Save the resized bitmap to a file

@@ -27,13 +27,13 @@ class RenameIdleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String name = this.nameEditText.getText().toString();
         if (name.trim().equals("")) {
-            Toast.makeText(this.context, "Invalid name.", 0).show();
+            Toast.makeText(this.context, "Invalid name.", Toast.LENGTH_SHORT).show();
             return;
         }
         File file2 = this.file;
         // A name that is taken already is refused like an empty one.
         if (!file2.renameTo(new File(file2.getParent() + File.separator + name))) {
-            Toast.makeText(this.context, "Invalid name.", 0).show();
+            Toast.makeText(this.context, "Invalid name.", Toast.LENGTH_SHORT).show();
             return;
         }
         IdleLongClickDialog.refreshMultipleAnimList(this.owner, this.context);
