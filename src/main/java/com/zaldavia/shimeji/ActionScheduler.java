@@ -22,7 +22,6 @@ class ActionScheduler implements Runnable {
 					shimeji.updateFuture.cancel(true);
 				}
 			} else {
-				long id = Thread.currentThread().getId();
 				try {
 					shimeji.stopAllThreads();
 					BehaviorState behavior = shimeji.fsmLoader.resolveCurrentState();

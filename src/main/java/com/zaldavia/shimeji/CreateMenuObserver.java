@@ -15,8 +15,6 @@ class CreateMenuObserver implements Observer {
 
     @Override
     public void onChanged(Object o) {
-        // The cast fails on a non-Boolean value; the flag is not passed on.
-        Boolean flag = (Boolean)o;
         fragment.refreshPurchaseState();
     }
 }

@@ -52,7 +52,7 @@ public class FlingableImageView extends ImageView implements GestureDetector.OnG
     @Override
     public void draw(Canvas canvas) {
         // Scaling comes before translation, so the offset is applied in the mirrored coordinates.
-        canvas.scale(scaleX, 1, (int) (getWidth() / 2), (int) (getHeight() / 2));
+        canvas.scale(scaleX, 1, getWidth() / 2, getHeight() / 2);
         canvas.translate(offsetX, offsetY);
         super.draw(canvas);
     }
@@ -179,8 +179,6 @@ public class FlingableImageView extends ImageView implements GestureDetector.OnG
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                     | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         }
-
-        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         gestureDetector = new GestureDetectorCompat(context, this);
         gestureDetector.setIsLongpressEnabled(true);

@@ -1,7 +1,6 @@
 package com.zaldavia.shimeji;
 
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -130,11 +129,9 @@ public class MainActivity extends ShimejiBaseActivity implements ActivityListene
                         // as the soft keyboard being open, and that height is saved.
                         int heightDiff = rootView.getRootView().getHeight() - rootView.getHeight();
                         if (heightDiff > 100) {
-                            Context context = MainActivity.this;
-                            String height2 = Integer.toString(heightDiff);
-                            SharedPreferences settings = context.getSharedPreferences("ShimejiApp", MODE_PRIVATE);
+                            SharedPreferences settings = getSharedPreferences("ShimejiApp", MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
-                            editor.putString("SoftKeyboardHeight", height2);
+                            editor.putString("SoftKeyboardHeight", Integer.toString(heightDiff));
                             // commit writes synchronously on the UI thread and runs on every
                             // layout pass while the keyboard is up.
                             editor.commit();

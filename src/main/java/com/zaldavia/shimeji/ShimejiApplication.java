@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.os.Build;
 
 import java.io.File;
-import java.util.Objects;
 
 public class ShimejiApplication extends Application {
 
@@ -21,10 +20,6 @@ public class ShimejiApplication extends Application {
         getDir("Emotes", MODE_PRIVATE);
         getDir("Temp", MODE_PRIVATE);
         ShimejiStorage.getInstance().setDataDir(profilesDir);
-        Objects.requireNonNull(ShimejiStorage.getInstance());
-        Objects.requireNonNull(ShimejiStorage.getInstance());
-        Objects.requireNonNull(ShimejiStorage.getInstance());
-        Objects.requireNonNull(ShimejiStorage.getInstance());
     }
 
     @Override

@@ -29,6 +29,6 @@ class AnimFolderClickListener implements View.OnClickListener{
         bundle.putString("FilePath", adapter.fragment.folder + File.separator + type);
         bundle.putString("Type", type);
         fragment.setArguments(bundle);
-        ShimejiUtils.showFragment(adapter.fragment.context, (Fragment) fragment, "CustomizationFragment");
+        ShimejiUtils.showFragment(adapter.fragment.context, fragment, "CustomizationFragment");
     }
 }

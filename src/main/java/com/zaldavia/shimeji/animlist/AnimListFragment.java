@@ -185,8 +185,6 @@ public class AnimListFragment extends Fragment {
                         // drawable stays null only when the file cannot be opened; a file that is
                         // not an image still adds a frame.
                         if (drawable != null) {
-                            Context context = AnimListFragment.this.context;
-
                             // json.txt maps each frame file name to an object with a "duration" in
                             // milliseconds, e.g. {"walk1.png":{"duration":150}}.
                             File jsonFile = new File(animFolder + File.separator + "json.txt");

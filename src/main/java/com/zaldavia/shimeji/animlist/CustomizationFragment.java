@@ -128,7 +128,6 @@ public class CustomizationFragment extends Fragment {
         File f = new File(frameDirectory + File.separator + "json.txt");
 
         if (f.exists()) {
-            Context c = getContext();
             String jsonData = readFile(f.getAbsolutePath());
 
             try {
@@ -484,14 +483,13 @@ public class CustomizationFragment extends Fragment {
         File f = new File(frameDirectory + File.separator + "json.txt");
 
         if (f.exists()) {
-            Context c = getContext();
             String jsonData = readFile(f.getAbsolutePath());
 
             try {
                 //Test if the JSON Data is Valid
                 JSONObject json = new JSONObject(jsonData);
-                // Valid JSON returns early. The object created below is never used, so invalid
-                // data is not replaced here; saveFrames rewrites json.txt later.
+                // Valid JSON returns early. Invalid data is not replaced here; saveFrames rewrites
+                // json.txt later.
                 return;
 
 
@@ -500,8 +498,6 @@ public class CustomizationFragment extends Fragment {
             }
 
         }
-
-        JSONObject jsonNew = new JSONObject();
     }
 
 

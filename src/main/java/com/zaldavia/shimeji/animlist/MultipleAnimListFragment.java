@@ -178,7 +178,6 @@ public class MultipleAnimListFragment extends Fragment {
                         e.printStackTrace();
                     }
                     if (drawable != null) {
-                        Context context = MultipleAnimListFragment.this.context;
                         // Each sub-animation folder has its own json.txt keyed by frame file name.
                         File jsonFile = new File(file + File.separator + "json.txt");
                         JSONObject jsonobject = new JSONObject();

@@ -30,9 +30,8 @@ class RenameIdleClickListener implements View.OnClickListener {
             Toast.makeText(this.context, "Invalid name.", Toast.LENGTH_SHORT).show();
             return;
         }
-        File file2 = this.file;
         // A name that is taken already is refused like an empty one.
-        if (!file2.renameTo(new File(file2.getParent() + File.separator + name))) {
+        if (!this.file.renameTo(new File(this.file.getParent() + File.separator + name))) {
             Toast.makeText(this.context, "Invalid name.", Toast.LENGTH_SHORT).show();
             return;
         }
