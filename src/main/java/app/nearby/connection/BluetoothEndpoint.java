@@ -54,7 +54,7 @@ public final class BluetoothEndpoint extends com.google.android.gms.common.inter
 	
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
-		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
+		final int headerStart = SafeParcelWriter.beginObjectHeader(dest);
 		{
 			SafeParcelWriter.writeString(dest, 1, this.endpointId, false);
 			SafeParcelWriter.writeString(dest, 2, this.name, false);
@@ -62,7 +62,7 @@ public final class BluetoothEndpoint extends com.google.android.gms.common.inter
 			// The device is written as a nested parcelable and flags are passed through to it.
 			SafeParcelWriter.writeParcelable(dest, 4, this.device, flags, false);
 		}
-		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, headerStart);
 	}
 
 	public final String getEndpointId() {

@@ -13,42 +13,42 @@ public final class BluetoothEndpointCreator implements Parcelable.Creator<Blueto
 	
 	@Override
 	public final BluetoothEndpoint createFromParcel(Parcel p) {
-		String label = null;
-		String label1 = null;
-		String label2 = null;
+		String endpointId = null;
+		String name = null;
+		String serviceId = null;
 	    BluetoothDevice bluetoothDevice = null;
 		
 		// The object's end offset bounds the loop.
-		final int parcelSize = SafeParcelReader.validateObjectHeader(p);
+		final int end = SafeParcelReader.validateObjectHeader(p);
 		
-		while(p.dataPosition() < parcelSize) {
-			final int data = p.readInt();
-			final int type = 0xffff & data;
-			switch(type) {
+		while(p.dataPosition() < end) {
+			final int header = p.readInt();
+			final int fieldId = 0xffff & header;
+			switch(fieldId) {
 			case 1: {
-				label = SafeParcelReader.createString(p, data); }
+				endpointId = SafeParcelReader.createString(p, header); }
 			break;
 			case 2: {
-				label1 = SafeParcelReader.createString(p, data); }
+				name = SafeParcelReader.createString(p, header); }
 			break;
 			case 3: {
-				label2 = SafeParcelReader.createString(p, data); }
+				serviceId = SafeParcelReader.createString(p, header); }
 			break;
 			case 4: {
 		        // Tag 4 must be read with BluetoothDevice.CREATOR, the same type that was written.
-		        bluetoothDevice = SafeParcelReader.createParcelable(p, data, BluetoothDevice.CREATOR); }
+		        bluetoothDevice = SafeParcelReader.createParcelable(p, header, BluetoothDevice.CREATOR); }
 		    break;
 			default: {
 				// Any other tag is skipped.
-				SafeParcelReader.skipUnknownField(p, data); }
+				SafeParcelReader.skipUnknownField(p, header); }
 			break;
 			}
 		}
 		
 		// Checks that reading ended at the object's end.
-		SafeParcelReader.ensureAtEnd(p, parcelSize);
+		SafeParcelReader.ensureAtEnd(p, end);
 		// The argument order must match the constructor: id, name, service id, device.
-		return new BluetoothEndpoint(label, label1, label2, bluetoothDevice);
+		return new BluetoothEndpoint(endpointId, name, serviceId, bluetoothDevice);
 	}
 	
 	@Override

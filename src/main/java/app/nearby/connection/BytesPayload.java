@@ -51,14 +51,14 @@ public final class BytesPayload extends com.google.android.gms.common.internal.s
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
 		// Tags 1 to 3 must match the cases in BytesPayloadCreator.
-		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
+		final int headerStart = SafeParcelWriter.beginObjectHeader(dest);
 		{
 			SafeParcelWriter.writeString(dest, 1, this.endpointId, false);
 			SafeParcelWriter.writeInt(dest, 2, this.type);
 			// The bytes go in as field 3, after the type in field 2.
 			SafeParcelWriter.writeByteArray(dest, 3, this.bytes, false);
 		}
-		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, headerStart);
 	}
 
 	public final String getEndpointId() {

@@ -12,34 +12,34 @@ public final class BytesPayloadCreator implements Parcelable.Creator<BytesPayloa
 
 	@Override
 	public final BytesPayload createFromParcel(Parcel p) {
-	    String label = null;
-	    int id = 0;
-	    byte[] data = null;
-	    final int parcelSize = SafeParcelReader.validateObjectHeader(p);
+	    String endpointId = null;
+	    int type = 0;
+	    byte[] bytes = null;
+	    final int end = SafeParcelReader.validateObjectHeader(p);
 
-	    while (p.dataPosition() < parcelSize) {
-	      final int data1 = p.readInt();
+	    while (p.dataPosition() < end) {
+	      final int header = p.readInt();
 	      // The field number is the low 16 bits of the header int.
-	      final int type = 0xffff & data1;
-	      switch (type) {
+	      final int fieldId = 0xffff & header;
+	      switch (fieldId) {
 	        case 1:
-	          label = SafeParcelReader.createString(p, data1);
+	          endpointId = SafeParcelReader.createString(p, header);
 	          break;
 	        case 2:
-	          id = SafeParcelReader.readInt(p, data1);
+	          type = SafeParcelReader.readInt(p, header);
 	          break;
 	        case 3:
-	          data = SafeParcelReader.createByteArray(p, data1);
+	          bytes = SafeParcelReader.createByteArray(p, header);
 	          break;
 	        default:
 	          // Unknown tags are skipped, not rejected.
-	          SafeParcelReader.skipUnknownField(p, data1);
+	          SafeParcelReader.skipUnknownField(p, header);
 	          break;
 	      }
 	    }
 	    // Checks that reading ended at the object's end.
-	    SafeParcelReader.ensureAtEnd(p, parcelSize);
-	    return new BytesPayload(label, id, data);
+	    SafeParcelReader.ensureAtEnd(p, end);
+	    return new BytesPayload(endpointId, type, bytes);
 	  }
 
 	@Override

@@ -46,11 +46,11 @@ public final class ConnectionRequest extends com.google.android.gms.common.inter
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
 		// Tags 1 and 2 must match the cases in ConnectionRequestCreator.
-		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
+		final int headerStart = SafeParcelWriter.beginObjectHeader(dest);
 		{
 			SafeParcelWriter.writeString(dest, 1, this.endpointName, false);
 			SafeParcelWriter.writeString(dest, 2, this.serviceId, false);
 		}
-		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, headerStart);
 	}
 }

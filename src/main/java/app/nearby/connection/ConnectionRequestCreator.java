@@ -12,27 +12,27 @@ public final class ConnectionRequestCreator implements Parcelable.Creator<Connec
 
 	@Override
 	public final ConnectionRequest createFromParcel(Parcel p) {
-	    String label = null;
-	    String label1 = null;
-	    final int parcelSize = SafeParcelReader.validateObjectHeader(p);
+	    String endpointName = null;
+	    String serviceId = null;
+	    final int end = SafeParcelReader.validateObjectHeader(p);
 
-	    while (p.dataPosition() < parcelSize) {
-	      final int data = p.readInt();
-	      final int type = 0xffff & data;
-	      switch (type) {
+	    while (p.dataPosition() < end) {
+	      final int header = p.readInt();
+	      final int fieldId = 0xffff & header;
+	      switch (fieldId) {
 	        case 1:
-	          label = SafeParcelReader.createString(p, data);
+	          endpointName = SafeParcelReader.createString(p, header);
 	          break;
 	        case 2:
-	          label1 = SafeParcelReader.createString(p, data);
+	          serviceId = SafeParcelReader.createString(p, header);
 	          break;
 	        default:
-	          SafeParcelReader.skipUnknownField(p, data);
+	          SafeParcelReader.skipUnknownField(p, header);
 	          break;
 	      }
 	    }
-	    SafeParcelReader.ensureAtEnd(p, parcelSize);
-	    return new ConnectionRequest(label, label1);
+	    SafeParcelReader.ensureAtEnd(p, end);
+	    return new ConnectionRequest(endpointName, serviceId);
 	}
 
 	@Override

@@ -46,11 +46,11 @@ public final class Endpoint extends com.google.android.gms.common.internal.safep
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
 		// Writes only tag 1, which EndpointCreator reads back.
-		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
+		final int headerStart = SafeParcelWriter.beginObjectHeader(dest);
 		{
 			SafeParcelWriter.writeString(dest, 1, this.endpointId, false);
 		}
-		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, headerStart);
 	}
 
 	public final String getEndpointId() {

@@ -12,28 +12,28 @@ public final class EndpointCreator implements Parcelable.Creator<Endpoint> {
 	
 	@Override
 	public final Endpoint createFromParcel(Parcel p) {
-		String label = null;
+		String endpointId = null;
 		
 		// The end offset comes from the header, so reading stops at this object.
-		final int parcelSize = SafeParcelReader.validateObjectHeader(p);
+		final int end = SafeParcelReader.validateObjectHeader(p);
 		
-		while(p.dataPosition() < parcelSize) {
-			final int data = p.readInt();
-			final int type = 0xffff & data;
-			switch(type) {
-			//Pull out label
+		while(p.dataPosition() < end) {
+			final int header = p.readInt();
+			final int fieldId = 0xffff & header;
+			switch(fieldId) {
+			// Pull out the endpoint id
 			case 1: {
-				label = SafeParcelReader.createString(p, data); }
+				endpointId = SafeParcelReader.createString(p, header); }
 			break;
 			default: {
-				SafeParcelReader.skipUnknownField(p, data); }
+				SafeParcelReader.skipUnknownField(p, header); }
 			break;
 			}
 		}
 		
-		SafeParcelReader.ensureAtEnd(p, parcelSize);
+		SafeParcelReader.ensureAtEnd(p, end);
 		// If tag 1 is absent, the id is null.
-		return new Endpoint(label);
+		return new Endpoint(endpointId);
 	}
 	
 	@Override

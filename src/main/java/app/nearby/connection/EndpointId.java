@@ -46,12 +46,12 @@ public final class EndpointId extends com.google.android.gms.common.internal.saf
 	
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
-		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
+		final int headerStart = SafeParcelWriter.beginObjectHeader(dest);
 		{
 			// Tag 1 must match the case in EndpointIdCreator.
 			SafeParcelWriter.writeString(dest, 1, this.endpointId, false);
 		}
-		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, headerStart);
 	}
 
 	public final String getEndpointId() {

@@ -12,26 +12,26 @@ public final class EndpointIdCreator implements Parcelable.Creator<EndpointId> {
 
 	@Override
 	public final EndpointId createFromParcel(Parcel p) {
-	    String label = null;
+	    String endpointId = null;
 	    // The end offset is read from the object header.
-	    final int parcelSize = SafeParcelReader.validateObjectHeader(p);
+	    final int end = SafeParcelReader.validateObjectHeader(p);
 
-	    while (p.dataPosition() < parcelSize) {
-	      final int data = p.readInt();
-	      final int type = 0xffff & data;
-	      switch (type) {
+	    while (p.dataPosition() < end) {
+	      final int header = p.readInt();
+	      final int fieldId = 0xffff & header;
+	      switch (fieldId) {
 	        case 1:
-	          label = SafeParcelReader.createString(p, data);
+	          endpointId = SafeParcelReader.createString(p, header);
 	          break;
 	        default:
-	          SafeParcelReader.skipUnknownField(p, data);
+	          SafeParcelReader.skipUnknownField(p, header);
 	          break;
 	      }
 	    }
 	    // Checks that reading ended at the object's end.
-	    SafeParcelReader.ensureAtEnd(p, parcelSize);
+	    SafeParcelReader.ensureAtEnd(p, end);
 	    // If tag 1 is absent, the id is null.
-	    return new EndpointId(label);
+	    return new EndpointId(endpointId);
 	}
 
 	@Override

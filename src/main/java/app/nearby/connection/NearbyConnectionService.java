@@ -9,5 +9,5 @@ public interface NearbyConnectionService extends IInterface {
   /**
    * Sends one request to the remote service.
    */
-  public void sendMessage(ConnectionRequest param) throws RemoteException;
+  public void sendMessage(ConnectionRequest request) throws RemoteException;
 }

@@ -17,14 +17,14 @@ public final class NearbyConnectionServiceProxy extends ProxyBase implements Nea
 	}
 	
 	@Override
-	public final void sendMessage(ConnectionRequest param) throws RemoteException {
-		Parcel obtainMessage = this.obtainParcel();
+	public final void sendMessage(ConnectionRequest request) throws RemoteException {
+		Parcel data = this.obtainParcel();
 		// The request is the only value written into the parcel.
-		ParcelUtils.writeParcelable(obtainMessage, param);
+		ParcelUtils.writeParcelable(data, request);
 		
 		// Transaction code 2011 selects this method on the remote side, so both sides must use the
 		// same number.
-		this.transact(2011, obtainMessage);
+		this.transact(2011, data);
 	}
 	
 }

@@ -45,11 +45,11 @@ public final class ParcelableEndpoint extends com.google.android.gms.common.inte
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
 		// Tags 1 and 2 must match the cases in ParcelableEndpointCreator.
-		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
+		final int headerStart = SafeParcelWriter.beginObjectHeader(dest);
 		{
 			SafeParcelWriter.writeString(dest, 1, this.endpointId, false);
 			SafeParcelWriter.writeString(dest, 2, this.name, false);
 		}
-		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, headerStart);
 	}
 }

@@ -58,13 +58,13 @@ public final class ParcelablePayload extends com.google.android.gms.common.inter
 	
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
-		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
+		final int headerStart = SafeParcelWriter.beginObjectHeader(dest);
 		{
 			SafeParcelWriter.writeString(dest, 1, this.endpointId, false);
 			// The wrapper is nested as tag 2 and flags are passed through to it.
 			SafeParcelWriter.writeParcelable(dest, 2, this.payload, flags, false);
 			SafeParcelWriter.writeBoolean(dest, 3, this.reliable);
 		}
-		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, headerStart);
 	}
 }

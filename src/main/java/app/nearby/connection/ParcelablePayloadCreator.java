@@ -12,35 +12,35 @@ public final class ParcelablePayloadCreator implements Parcelable.Creator<Parcel
 
 	@Override
 	public final ParcelablePayload createFromParcel(Parcel p) {
-	    String label = null;
+	    String endpointId = null;
 	    PayloadWrapper payloadWrapper = null;
-	    boolean status = false;
+	    boolean reliable = false;
 	    // The end offset bounds the loop to this object.
-	    final int parcelSize = SafeParcelReader.validateObjectHeader(p);
+	    final int end = SafeParcelReader.validateObjectHeader(p);
 
-	    while (p.dataPosition() < parcelSize) {
-	      final int data = p.readInt();
-	      final int type = 0xffff & data;
-	      switch (type) {
+	    while (p.dataPosition() < end) {
+	      final int header = p.readInt();
+	      final int fieldId = 0xffff & header;
+	      switch (fieldId) {
 	        case 1:
-	          label = SafeParcelReader.createString(p, data);
+	          endpointId = SafeParcelReader.createString(p, header);
 	          break;
 	        case 2:
 	            // Tag 2 must be read with PayloadWrapper.CREATOR, the type that was written.
-	            payloadWrapper = SafeParcelReader.createParcelable(p, data, PayloadWrapper.CREATOR);
+	            payloadWrapper = SafeParcelReader.createParcelable(p, header, PayloadWrapper.CREATOR);
 	          break;
 	        case 3:
-	          status = SafeParcelReader.readBoolean(p, data);
+	          reliable = SafeParcelReader.readBoolean(p, header);
 	          break;
 	        default:
 	          // Unknown tags are skipped.
-	          SafeParcelReader.skipUnknownField(p, data);
+	          SafeParcelReader.skipUnknownField(p, header);
 	          break;
 	      }
 	    }
-	    SafeParcelReader.ensureAtEnd(p, parcelSize);
+	    SafeParcelReader.ensureAtEnd(p, end);
 	    // A missing wrapper stays null, and getPayload() would then return null.
-	    return new ParcelablePayload(label, payloadWrapper, status);
+	    return new ParcelablePayload(endpointId, payloadWrapper, reliable);
 	  }
 
 	@Override

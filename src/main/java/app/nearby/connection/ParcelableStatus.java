@@ -44,12 +44,12 @@ public final class ParcelableStatus extends com.google.android.gms.common.intern
 
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
-		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
+		final int headerStart = SafeParcelWriter.beginObjectHeader(dest);
 		{
 			SafeParcelWriter.writeInt(dest, 1, this.code);
 			SafeParcelWriter.writeString(dest, 2, this.description, false);
 		}
-		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, headerStart);
 	}
 
 	/**

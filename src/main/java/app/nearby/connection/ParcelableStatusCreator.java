@@ -14,24 +14,24 @@ public final class ParcelableStatusCreator implements Parcelable.Creator<Parcela
 	public final ParcelableStatus createFromParcel(Parcel p) {
 	    int code = 0;
 	    String description = null;
-	    final int parcelSize = SafeParcelReader.validateObjectHeader(p);
+	    final int end = SafeParcelReader.validateObjectHeader(p);
 
-	    while (p.dataPosition() < parcelSize) {
-	      final int data = p.readInt();
-	      final int type = 0xffff & data;
-	      switch (type) {
+	    while (p.dataPosition() < end) {
+	      final int header = p.readInt();
+	      final int fieldId = 0xffff & header;
+	      switch (fieldId) {
 	        case 1:
-	          code = SafeParcelReader.readInt(p, data);
+	          code = SafeParcelReader.readInt(p, header);
 	          break;
 	        case 2:
-	          description = SafeParcelReader.createString(p, data);
+	          description = SafeParcelReader.createString(p, header);
 	          break;
 	        default:
-	          SafeParcelReader.skipUnknownField(p, data);
+	          SafeParcelReader.skipUnknownField(p, header);
 	          break;
 	      }
 	    }
-	    SafeParcelReader.ensureAtEnd(p, parcelSize);
+	    SafeParcelReader.ensureAtEnd(p, end);
 	    return new ParcelableStatus(code, description);
 	}
 

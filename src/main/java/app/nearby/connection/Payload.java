@@ -58,7 +58,7 @@ public final class Payload extends com.google.android.gms.common.internal.safepa
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
 		// Fields 1 to 5 must line up with the cases in PayloadCreator.
-		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
+		final int headerStart = SafeParcelWriter.beginObjectHeader(dest);
 		{
 			SafeParcelWriter.writeString(dest, 1, this.endpointId, false);
 			SafeParcelWriter.writeString(dest, 2, this.name, false);
@@ -67,7 +67,7 @@ public final class Payload extends com.google.android.gms.common.internal.safepa
 			// The bytes are written as field 5. The false flag is passed for a null array.
 			SafeParcelWriter.writeByteArray(dest, 5, this.data, false);
 		}
-		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, headerStart);
 	}
 
 	public final String getEndpointId() {

@@ -12,44 +12,44 @@ public final class PayloadCreator implements Parcelable.Creator<Payload>{
 
 	@Override
 	public final Payload createFromParcel(Parcel p) {
-	    String label = null;
-	    String label1 = null;
-	    String label2 = null;
+	    String endpointId = null;
+	    String name = null;
+	    String authToken = null;
 	    // If field 4 is absent, incoming is false.
-	    boolean status = false;
+	    boolean incoming = false;
 	    byte[] data = null;
-	    final int parcelSize = SafeParcelReader.validateObjectHeader(p);
+	    final int end = SafeParcelReader.validateObjectHeader(p);
 
-	    while (p.dataPosition() < parcelSize) {
-	      final int data1 = p.readInt();
-	      final int type = 0xffff & data1;
-	      switch (type) {
+	    while (p.dataPosition() < end) {
+	      final int header = p.readInt();
+	      final int fieldId = 0xffff & header;
+	      switch (fieldId) {
 	        case 1:
-	          label = SafeParcelReader.createString(p, data1);
+	          endpointId = SafeParcelReader.createString(p, header);
 	          break;
 	        case 2:
-	          label1 = SafeParcelReader.createString(p, data1);
+	          name = SafeParcelReader.createString(p, header);
 	          break;
 	        case 3:
-	          label2 = SafeParcelReader.createString(p, data1);
+	          authToken = SafeParcelReader.createString(p, header);
 	          break;
 	        case 4:
-	          status = SafeParcelReader.readBoolean(p, data1);
+	          incoming = SafeParcelReader.readBoolean(p, header);
 	          break;
 	        case 5:
-	          data = SafeParcelReader.createByteArray(p, data1);
+	          data = SafeParcelReader.createByteArray(p, header);
 	          break;
 	        default:
 	          // Skipping unknown tags lets the reader accept a longer encoding.
-	          SafeParcelReader.skipUnknownField(p, data1);
+	          SafeParcelReader.skipUnknownField(p, header);
 	          break;
 	      }
 	    }
 	    // Checks that the read position ended exactly at the object's end.
-	    SafeParcelReader.ensureAtEnd(p, parcelSize);
+	    SafeParcelReader.ensureAtEnd(p, end);
 	    // The argument order must match the Payload constructor: endpoint id, name, token, flag,
 	    // data.
-	    return new Payload(label, label1, label2, status, data);
+	    return new Payload(endpointId, name, authToken, incoming, data);
 	  }
 
 	@Override

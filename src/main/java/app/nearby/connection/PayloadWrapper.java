@@ -52,13 +52,13 @@ public final class PayloadWrapper extends com.google.android.gms.common.internal
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
 		// Tags 1 to 3 must match the cases in PayloadWrapperCreator.
-		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
+		final int headerStart = SafeParcelWriter.beginObjectHeader(dest);
 		{
 			SafeParcelWriter.writeLong(dest, 1, this.id);
 			SafeParcelWriter.writeInt(dest, 2, this.kind);
 			SafeParcelWriter.writeByteArray(dest, 3, this.bytes, false);
 		}
-		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, headerStart);
 	}
 
 	public final long getId() {

@@ -15,27 +15,27 @@ public final class PayloadWrapperCreator implements Parcelable.Creator<PayloadWr
 	    long id = 0;
 	    int kind = 0;
 	    byte[] bytes = null;
-	    final int parcelSize = SafeParcelReader.validateObjectHeader(p);
+	    final int end = SafeParcelReader.validateObjectHeader(p);
 
-	    while (p.dataPosition() < parcelSize) {
-	      final int data = p.readInt();
-	      final int type = 0xffff & data;
-	      switch (type) {
+	    while (p.dataPosition() < end) {
+	      final int header = p.readInt();
+	      final int fieldId = 0xffff & header;
+	      switch (fieldId) {
 	        case 1:
-	          id = SafeParcelReader.readLong(p, data);
+	          id = SafeParcelReader.readLong(p, header);
 	          break;
 	        case 2:
-	          kind = SafeParcelReader.readInt(p, data);
+	          kind = SafeParcelReader.readInt(p, header);
 	          break;
 	        case 3:
-	          bytes = SafeParcelReader.createByteArray(p, data);
+	          bytes = SafeParcelReader.createByteArray(p, header);
 	          break;
 	        default:
-	          SafeParcelReader.skipUnknownField(p, data);
+	          SafeParcelReader.skipUnknownField(p, header);
 	          break;
 	      }
 	    }
-	    SafeParcelReader.ensureAtEnd(p, parcelSize);
+	    SafeParcelReader.ensureAtEnd(p, end);
 	    return new PayloadWrapper(id, kind, bytes);
 	}
 

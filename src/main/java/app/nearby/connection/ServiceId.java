@@ -50,13 +50,13 @@ public final class ServiceId extends com.google.android.gms.common.internal.safe
 	public final void writeToParcel(Parcel dest, int flags) {
 		// The header is opened before the fields and closed after them, and the reader relies on
 		// that.
-		final int writeObjectHeaderMessage= SafeParcelWriter.beginObjectHeader(dest);
+		final int headerStart = SafeParcelWriter.beginObjectHeader(dest);
 		{
 			// Field 1 is the name and field 2 the version. Changing these numbers breaks
 			// ServiceIdCreator.
 			SafeParcelWriter.writeString(dest, 1, this.serviceName, false);
 			SafeParcelWriter.writeInt(dest, 2, this.serviceVersion);
 		}
-		SafeParcelWriter.finishObjectHeader(dest, writeObjectHeaderMessage);
+		SafeParcelWriter.finishObjectHeader(dest, headerStart);
 	}
 }

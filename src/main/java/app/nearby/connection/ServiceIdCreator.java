@@ -12,32 +12,32 @@ public final class ServiceIdCreator implements Parcelable.Creator<ServiceId>{
 
 	@Override
 	public final ServiceId createFromParcel(Parcel p) {
-	    String label = null;
-	    int id = 0;
+	    String serviceName = null;
+	    int serviceVersion = 0;
 	    // The end position is taken from the object header, so the loop stops at this object.
-	    final int parcelSize = SafeParcelReader.validateObjectHeader(p);
+	    final int end = SafeParcelReader.validateObjectHeader(p);
 
-	    while (p.dataPosition() < parcelSize) {
-	      final int data = p.readInt();
+	    while (p.dataPosition() < end) {
+	      final int header = p.readInt();
 	      // The low 16 bits hold the field number, and the full header goes to the reader.
-	      final int type = 0xffff & data;
-	      switch (type) {
+	      final int fieldId = 0xffff & header;
+	      switch (fieldId) {
 	        case 1:
-	          label = SafeParcelReader.createString(p, data);
+	          serviceName = SafeParcelReader.createString(p, header);
 	          break;
 	        case 2:
-	          id = SafeParcelReader.readInt(p, data);
+	          serviceVersion = SafeParcelReader.readInt(p, header);
 	          break;
 	        default:
 	          // Unknown fields are skipped, so fields added by a newer writer still parse.
-	          SafeParcelReader.skipUnknownField(p, data);
+	          SafeParcelReader.skipUnknownField(p, header);
 	          break;
 	      }
 	    }
-	    // Checks that the read position ended exactly at parcelSize.
-	    SafeParcelReader.ensureAtEnd(p, parcelSize);
+	    // Checks that the read position ended exactly at the end.
+	    SafeParcelReader.ensureAtEnd(p, end);
 	    // A missing field leaves null or 0 in its place.
-	    return new ServiceId(label, id);
+	    return new ServiceId(serviceName, serviceVersion);
 	}
 
 	@Override
