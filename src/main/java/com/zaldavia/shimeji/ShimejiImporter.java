@@ -66,24 +66,24 @@ public class ShimejiImporter {
      * decoding adds a stack trace to the import log, and an image that does not decode a line.
      */
     private boolean writeDocumentImage(DocumentFile image, String animation, int index) {
-        File file = new File(ShimejiStorage.getInstance().getRootDir() + File.separator + characterName + File.separator + animation);
-        if (!file.exists()) {
-            file.mkdirs();
+        File animationDir = new File(ShimejiStorage.getInstance().getRootDir() + File.separator + characterName + File.separator + animation);
+        if (!animationDir.exists()) {
+            animationDir.mkdirs();
         }
-        File file1;
+        File outFile;
         // Idle frames go into a subfolder named after the index. Each file there is named after
         // the number of files already present, so repeated calls with one index add variants
         // 0.png, 1.png and so on. The reference comparison matches only when the "Idle" literal is
         // passed.
         if (animation == "Idle") {
-            File filea = new File(file + File.separator + Integer.toString(index));
-            filea.mkdirs();
-            int length = filea.listFiles().length;
-            file1 = new File(filea + File.separator + length + ".png");
+            File idleDir = new File(animationDir + File.separator + Integer.toString(index));
+            idleDir.mkdirs();
+            int length = idleDir.listFiles().length;
+            outFile = new File(idleDir + File.separator + length + ".png");
         } else {
-            file1 = new File(file + File.separator + index + ".png");
+            outFile = new File(animationDir + File.separator + index + ".png");
         }
-        String path = file1.getAbsolutePath();
+        String path = outFile.getAbsolutePath();
         Bitmap resized;
         try {
             //Resize images
@@ -178,23 +178,23 @@ public class ShimejiImporter {
      * paths, sizing rules and logging are identical.
      */
     private boolean writeFileImage(File image, String animation, int index) {
-        File file = new File(ShimejiStorage.getInstance().getRootDir() + File.separator + characterName + File.separator + animation);
-        if (!file.exists()) {
-            file.mkdirs();
+        File animationDir = new File(ShimejiStorage.getInstance().getRootDir() + File.separator + characterName + File.separator + animation);
+        if (!animationDir.exists()) {
+            animationDir.mkdirs();
         }
-        File file1;
+        File outFile;
         // Idle frames get a per-index subfolder, and each file is numbered by the count of files
         // already there. Several sources passed with one index therefore become 0.png, 1.png and
         // so on.
         if (animation == "Idle") {
-            File filea = new File(file + File.separator + Integer.toString(index));
-            filea.mkdirs();
-            int length = filea.listFiles().length;
-            file1 = new File(filea + File.separator + length + ".png");
+            File idleDir = new File(animationDir + File.separator + Integer.toString(index));
+            idleDir.mkdirs();
+            int length = idleDir.listFiles().length;
+            outFile = new File(idleDir + File.separator + length + ".png");
         } else {
-            file1 = new File(file + File.separator + index + ".png");
+            outFile = new File(animationDir + File.separator + index + ".png");
         }
-        String path = file1.getAbsolutePath();
+        String path = outFile.getAbsolutePath();
         Bitmap resized;
         try {
             //Resize images
@@ -290,8 +290,8 @@ public class ShimejiImporter {
         // listFiles returns null for unreadable entries or entries that are not directories; those
         // are skipped.
         if (file.listFiles() != null) {
-            for (File newFile1 : file.listFiles()) {
-                File newFile = findFirstFile(newFile1);
+            for (File child : file.listFiles()) {
+                File newFile = findFirstFile(child);
                 if (newFile.isFile()) {
                     return newFile;
                 }
@@ -304,16 +304,16 @@ public class ShimejiImporter {
     /**
      * Imports shimeji assets from a compatible folder as given and saves it with the given name.
      * 
-     * @param zip_uri The URI of a compatible folder
+     * @param folderUri The URI of a compatible folder
      * @param finName The name of the entry to be saved
      */
-    public void importFromUri(Uri zip_uri, String finName) {
+    public void importFromUri(Uri folderUri, String finName) {
 
         // A fresh log for each import, so messages from a previous run never reach the dialog.
         log = new StringBuilder();
-        sourceFile = new File(zip_uri.getPath());
+        sourceFile = new File(folderUri.getPath());
 
-        DocumentFile sourceAsDocFile = DocumentFile.fromTreeUri(context, zip_uri);
+        DocumentFile sourceAsDocFile = DocumentFile.fromTreeUri(context, folderUri);
 
         //Storage location, define early so we can get the path from findFirstFile to see if we failed to import anything
         characterName = finName;
@@ -510,13 +510,13 @@ public class ShimejiImporter {
      * Imports from a folder on the file system, using the same frame mapping and failure handling
      * as importFromUri. The context must be an Activity if the import fails.
      */
-    public void importFromFile(File zip_uri, String finName) {
+    public void importFromFile(File folder, String finName) {
 
         log = new StringBuilder();
 
         // A file URI encodes the path, so getPath gives back the folder path used to locate the
         // frames, even with a '#' or '%' in it.
-        Uri uri = Uri.fromFile(zip_uri);
+        Uri uri = Uri.fromFile(folder);
         sourceFile = new File(uri.getPath());
 
         //Storage location, define early so we can get the path from findFirstFile to see if we failed to import anything

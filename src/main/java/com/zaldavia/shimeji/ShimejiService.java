@@ -216,17 +216,17 @@ public class ShimejiService extends Service {
                         Intent notificationIntent = new Intent(ShimejiService.this, MainActivity.class);
                         PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(),
                                 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-                        Intent notificationIntent2 = new Intent(getBaseContext(), ShimejiService.class);
-                        notificationIntent2.setAction("STOP");
-                        PendingIntent pendingIntent2 = PendingIntent.getService(getBaseContext(), 0, notificationIntent2, PendingIntent.FLAG_IMMUTABLE);
-                        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ShimejiService.this, "ShimejiNotification");
-                        mBuilder.setSmallIcon(R.drawable.ic_icon)
+                        Intent stopIntent = new Intent(getBaseContext(), ShimejiService.class);
+                        stopIntent.setAction("STOP");
+                        PendingIntent stopPendingIntent = PendingIntent.getService(getBaseContext(), 0, stopIntent, PendingIntent.FLAG_IMMUTABLE);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(ShimejiService.this, "ShimejiNotification");
+                        builder.setSmallIcon(R.drawable.ic_icon)
                                 .setContentTitle(getString(R.string.channel))
                                 .setContentText(getString(R.string.channel_message))
                                 .setContentIntent(pendingIntent)
-                                .addAction(android.R.drawable.ic_menu_delete, getResources().getString(R.string.close), pendingIntent2)
+                                .addAction(android.R.drawable.ic_menu_delete, getResources().getString(R.string.close), stopPendingIntent)
                                 .setPriority(NotificationCompat.PRIORITY_DEFAULT);
-                        notification = mBuilder.build();
+                        notification = builder.build();
                         // The foreground notification is posted again for every new Shimeji, and
                         // its action sends STOP back to this service.
                         startForeground(1, notification);

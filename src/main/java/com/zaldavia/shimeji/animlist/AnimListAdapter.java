@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import androidx.core.util.Pair;
 
 /**
- * Each list entry pairs a long id with its frame; the frame is read from field b of the pair
+ * Each list entry pairs a long id with its frame; the frame is read from the pair's second field
  * throughout this adapter.
  */
 public class AnimListAdapter extends DragItemAdapter<Pair<Long, AnimFrame>, AnimListAdapter.FrameViewHolder> {
@@ -94,11 +94,11 @@ public class AnimListAdapter extends DragItemAdapter<Pair<Long, AnimFrame>, Anim
 
         holder.durationEditText.addTextChangedListener(holder.durationWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Blank or unparsable text falls back to 200 ms, and 0 becomes 1, so a frame never
                 // gets a zero duration; negative numbers pass through unchanged.
                 int duration = 200;

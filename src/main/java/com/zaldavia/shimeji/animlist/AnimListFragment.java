@@ -165,11 +165,11 @@ public class AnimListFragment extends Fragment {
                     // Any name containing ".txt" is skipped as metadata, json.txt among them;
                     // every other file is tried as an image.
                     if (!file.getName().contains(".txt")) {
-                        Uri filePath = Uri.fromFile(file);
+                        Uri uri = Uri.fromFile(file);
 
                         BitmapDrawable drawable = null;
                         try {
-                            InputStream iStream = getContext().getContentResolver().openInputStream(filePath);
+                            InputStream iStream = getContext().getContentResolver().openInputStream(uri);
                             BitmapFactory.Options opts = new BitmapFactory.Options();
                             // Decodes at half width and height in 16-bit colour, e.g. a 200x200
                             // frame becomes 100x100 at 2 bytes a pixel, so each row's frames use

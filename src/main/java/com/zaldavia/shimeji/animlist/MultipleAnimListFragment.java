@@ -161,11 +161,11 @@ public class MultipleAnimListFragment extends Fragment {
             AnimationDrawable previewGif = new AnimationDrawable();
             for (File frameFile : files) {
                 if (!frameFile.getName().contains(".txt")) {
-                    Uri filePath = Uri.fromFile(frameFile);
+                    Uri uri = Uri.fromFile(frameFile);
 
                     BitmapDrawable drawable = null;
                     try {
-                        InputStream iStream = getContext().getContentResolver().openInputStream(filePath);
+                        InputStream iStream = getContext().getContentResolver().openInputStream(uri);
                         BitmapFactory.Options opts = new BitmapFactory.Options();
                         // Half width and height in 16-bit colour, as in AnimListFragment, to limit
                         // preview memory.

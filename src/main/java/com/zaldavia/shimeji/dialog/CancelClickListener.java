@@ -7,8 +7,8 @@ class CancelClickListener implements View.OnClickListener {
     final Dialog dialog;
 
 
-    CancelClickListener(ShimejiMenuDialog shimejiMeniDialog, Dialog dialog2) {
-        this.dialog = dialog2;
+    CancelClickListener(ShimejiMenuDialog owner, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -12,11 +12,11 @@ class DeleteConfirmClickListener implements View.OnClickListener {
     final Context context;
     final Dialog dialog;
 
-    DeleteConfirmClickListener(ShimejiMenuDialog shimejiMeniDialog, File file2, Context context2, Dialog dialog2) {
-        this.owner = shimejiMeniDialog;
-        this.file = file2;
-        this.context = context2;
-        this.dialog = dialog2;
+    DeleteConfirmClickListener(ShimejiMenuDialog owner, File file, Context context, Dialog dialog) {
+        this.owner = owner;
+        this.file = file;
+        this.context = context;
+        this.dialog = dialog;
     }
 
     @Override

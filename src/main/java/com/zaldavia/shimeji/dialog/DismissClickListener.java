@@ -6,8 +6,8 @@ import android.view.View;
 class DismissClickListener implements View.OnClickListener {
     final Dialog dialog;
 
-    DismissClickListener(IdleLongClickDialog idleLongClickDialog, Dialog dialog2) {
-        this.dialog = dialog2;
+    DismissClickListener(IdleLongClickDialog owner, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

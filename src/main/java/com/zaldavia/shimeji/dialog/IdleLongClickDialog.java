@@ -20,7 +20,7 @@ import com.zaldavia.shimeji.animlist.MultipleAnimListFragment;
 import java.io.File;
 
 public class IdleLongClickDialog {
-    static void refreshMultipleAnimList(IdleLongClickDialog id, Context context) {
+    static void refreshMultipleAnimList(IdleLongClickDialog owner, Context context) {
         MultipleAnimListFragment multipleAnimListFragment = (MultipleAnimListFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentByTag("MultipleAnimListFragment");
         if (multipleAnimListFragment != null) {
             multipleAnimListFragment.refresh();

@@ -15,12 +15,12 @@ class RenameIdleClickListener implements View.OnClickListener {
     final File file;
     final Dialog dialog;
 
-    RenameIdleClickListener(IdleLongClickDialog idleLongClickDialog, EditText editText, Context context2, File file2, Dialog dialog2) {
-        this.owner = idleLongClickDialog;
-        this.nameEditText = editText;
-        this.context = context2;
-        this.file = file2;
-        this.dialog = dialog2;
+    RenameIdleClickListener(IdleLongClickDialog owner, EditText nameEditText, Context context, File file, Dialog dialog) {
+        this.owner = owner;
+        this.nameEditText = nameEditText;
+        this.context = context;
+        this.file = file;
+        this.dialog = dialog;
     }
 
     @Override

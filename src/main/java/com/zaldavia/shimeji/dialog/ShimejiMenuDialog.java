@@ -36,7 +36,7 @@ import java.io.File;
 public class ShimejiMenuDialog {
     Dialog dialog;
 
-    static void refreshShimejiSelector(ShimejiMenuDialog id, Context context) {
+    static void refreshShimejiSelector(ShimejiMenuDialog owner, Context context) {
         ShimejiSelectorFragment shimejiSelectorFragment = (ShimejiSelectorFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentByTag("ShimejiSelectorFragment");
         if (shimejiSelectorFragment != null) {
             shimejiSelectorFragment.refresh();
@@ -76,10 +76,10 @@ public class ShimejiMenuDialog {
                         hasDrawOverlays = false;
                     }
                     if (! hasDrawOverlays) {
-                        // fixed response code to 3
-                        int responseCode3 = 3;
+                        // The settings screen answers with request code 3.
+                        int requestCode = 3;
                         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName()));
-                        ((Activity) context).startActivityForResult(intent, responseCode3);
+                        ((Activity) context).startActivityForResult(intent, requestCode);
                         return;
                     }
                 }
