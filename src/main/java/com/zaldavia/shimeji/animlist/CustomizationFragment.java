@@ -205,8 +205,7 @@ public class CustomizationFragment extends Fragment {
             int duration = frame.getDuration();
             File newname = new File(filePath + File.separator + "temp_" + fileCnt + "." + IMG);
 
-            if(f.renameTo(newname)){
-            }else{
+            if(!f.renameTo(newname)){
                 Log.i("CustomizationFragment", "Failed to rename " + f.getName() + " to " + newname.getName());
                 // A frame that fails to rename is skipped without using up a number, so the
                 // numbers stay consecutive.
@@ -229,8 +228,7 @@ public class CustomizationFragment extends Fragment {
         for(int i = 0; i < duplicateFiles.length; i++){
             File f = duplicateFiles[i];
             File newname = new File(filePath + File.separator + i + "." + IMG);
-            if(f.renameTo(newname)){
-            }else{
+            if(!f.renameTo(newname)){
                 Log.i("CustomizationFragment", "Failed to rename " + f.getName() + " to " + newname.getName());
                 continue;
             }
