@@ -86,8 +86,7 @@ public class CustomizationFragment extends Fragment {
         File[] arrayFile;
         File jsonFile = null;
         if(frameDirectory!=null){
-            File[] tempArrayFile = null;
-            tempArrayFile = frameDirectory.listFiles();
+            File[] tempArrayFile = frameDirectory.listFiles();
             // listFiles returns null when the path is not a readable directory, which has no
             // frames.
             if (tempArrayFile == null) {
